@@ -1,0 +1,6 @@
+package com.mitanix.util.netUtils;
+
+public interface PelsaRixCallBack {
+    void onSuccess(Object resultGet);
+    void onFail(Object resultGet);
+}

@@ -1,0 +1,10 @@
+package com.pelsarix.hsjg.xlcw;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.a.one.hs";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "aldatia";
+  public static final int VERSION_CODE = 22;
+  public static final String VERSION_NAME = "1.0.4";
+}
