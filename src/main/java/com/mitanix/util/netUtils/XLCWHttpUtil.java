@@ -2,7 +2,7 @@ package com.mitanix.util.netUtils;
 
 import android.util.Log;
 
-import com.mitanix.best.MyApplication;
+import com.mitanix.sdk.XLApplication;
 import com.mitanix.util.SystemUtil;
 
 import java.io.BufferedReader;
@@ -138,7 +138,7 @@ public class XLCWHttpUtil {
             connection = new XLUrlConnectionFactory.Builder(apiUrl, isHttps)
                     .buildDefaultConnection("PUT")
                     .setRequestProperty("Content-Type", "application/json")
-                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(MyApplication.getAppContext()))
+                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(XLApplication.getAppContext()))
                     .build()
                     .getUrlConnection();
             //发起请求
@@ -180,7 +180,7 @@ public class XLCWHttpUtil {
                     .buildDefaultConnection("POST")
                     .setRequestProperty("Content-Type", "application/json")
                   .setRequestProperty("Authorization", "Bearer "+token)
-                   .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(MyApplication.getAppContext()))
+                   .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(XLApplication.getAppContext()))
                     .build()
                     .getUrlConnection();
             //发起请求
@@ -218,7 +218,7 @@ public class XLCWHttpUtil {
             connection = new XLUrlConnectionFactory.Builder(apiUrl, isHttps)
                     .buildDefaultConnection("POST")
                     .setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(MyApplication.getAppContext()))
+                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(XLApplication.getAppContext()))
                     .build()
                     .getUrlConnection();
             StringBuffer params = new StringBuffer();
@@ -257,7 +257,7 @@ public class XLCWHttpUtil {
             connection = new XLUrlConnectionFactory.Builder(XLCWURLConfig.UPLOAD_WRONG_API_DATA, isHttps)
                     .buildDefaultConnection("POST")
                     .setRequestProperty("Content-Type", "application/json")
-                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(MyApplication.getAppContext()))
+                    .setRequestProperty("X-Request-ID", SystemUtil.getSystemModel() + "_" + SystemUtil.getAndroidId(XLApplication.getAppContext()))
                     .build()
                     .getUrlConnection();
             //发起请求

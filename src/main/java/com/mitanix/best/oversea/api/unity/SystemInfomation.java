@@ -17,6 +17,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.mitanix.util.CpuUtil;
+import xlcw.sdk.data.util.DeviceHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
