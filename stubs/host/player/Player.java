@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Unity game and for what Android and a person do around it; the engine is not
- * rebuilt here. It boots the app under Robolectric from its manifest (Application, then the
- * launcher UnityPlayerActivity), does what the game's scripts do first (GameBridge("oversea"),
+ * rebuilt here. It boots the app under Robolectric from its manifest (Application, the content
+ * providers, then the launcher UnityPlayerActivity), does what the game's scripts do first (GameBridge("oversea"),
  * _setStrategy), then runs the calls read one per line from the file named by -Dinput (or
  * standard input):
  *   currentStrategy._login                   a method of the bridge's strategy
@@ -20,9 +20,11 @@ package player;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,8 +100,17 @@ public class Player {
         }
     }
 
-    /** The game starting: its activity, then the bridge the game's scripts create. */
-    public GameBridge boot() {
+    /**
+     * The game starting: the content providers its manifest declares (Android creates them as the
+     * process starts), its activity, then the bridge the game's scripts create.
+     */
+    public GameBridge boot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         stack.add(Robolectric.buildActivity(UnityPlayerActivity.class).setup());
         requests.add(null);
         bridge = new GameBridge("oversea");

@@ -1,0 +1,9 @@
+package com.aldatia.authclient_three;
+
+/**
+ * The account server's client: the app id the SDK's screens send is set when the account client
+ * starts.
+ */
+public class AuthHttpClient {
+    public static String AppID;
+}
