@@ -9,6 +9,7 @@
  *   gameUtility._getDeviceInfo               a method of the bridge's utility
  *   com.mitanix.bestgameload.LoadingClass.openLoading
  *                                            a class: its static method, or that of getInstance()
+ *                                            (or of the one object made of it, if it has none)
  *   tap <text> / type <field> <text> / back  what a person does on the top window
  *                                            (tap Allow / tap Deny on the system's permission prompt)
  * A Context or Activity parameter gets the game's activity, an int is parsed, the rest are strings
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -53,7 +55,9 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -65,6 +69,8 @@ public class Player {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
     private GameBridge bridge;
+    /** The objects the game made of classes without getInstance(), one per class. */
+    private final Map<Class<?>, Object> objects = new HashMap<>();
     /** The system's permission prompt, while it asks: the request that opened it. */
     private ShadowActivity.IntentForResult permissionPrompt;
     private String lastWindow = "";
@@ -159,7 +165,7 @@ public class Player {
                 continue;
             }
             if (receiver == null && !Modifier.isStatic(method.getModifiers())) {
-                receiver = type.getMethod("getInstance").invoke(null);
+                receiver = instance(type);
             }
             Object result = method.invoke(receiver, arguments(method.getParameterTypes(), rest));
             if (method.getReturnType() != void.class) {
@@ -168,6 +174,18 @@ public class Player {
             return;
         }
         throw new NoSuchMethodException(target);
+    }
+
+    /** The object of a class the game calls: its getInstance(), else the one the game made. */
+    private Object instance(Class<?> type) throws Exception {
+        try {
+            return type.getMethod("getInstance").invoke(null);
+        } catch (NoSuchMethodException e) {
+            if (!objects.containsKey(type)) {
+                objects.put(type, type.getConstructor().newInstance());
+            }
+            return objects.get(type);
+        }
     }
 
     private Object[] arguments(Class<?>[] types, String rest) {
@@ -346,9 +364,13 @@ public class Player {
                 shadowOf(top().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
             }
         }
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         int requestCode = permissionPrompt.requestCode;
         permissionPrompt = null;
-        top().onRequestPermissionsResult(requestCode, permissions, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, top(), "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
     }
 
     private boolean finishActivities() {
