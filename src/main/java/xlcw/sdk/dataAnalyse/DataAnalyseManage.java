@@ -62,6 +62,7 @@ public class DataAnalyseManage {
 			startUpdateServer();
 		}
 		DiskData.init(m_activity);
+		DiskData.getDataDir();
 		DiskFileConfigManage.getInstance().readConfig();
 		String uuid = (String)Tools.getParam(m_activity,"UUID","");
 		if (Constant.isNewUUID){//本地数据是新生成的
