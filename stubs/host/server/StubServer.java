@@ -116,6 +116,7 @@ public final class StubServer {
         WebAccountRoutes.register();
         DeviceRoutes.register();
         StatisticsRoutes.register();
+        FiveStarRoutes.register();
         HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         serve(main);
         for (int port : NAMED_HOST_PORTS) {
