@@ -117,6 +117,7 @@ public final class StubServer {
         DeviceRoutes.register();
         StatisticsRoutes.register();
         FiveStarRoutes.register();
+        ToolListRoutes.register();
         HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         serve(main);
         for (int port : NAMED_HOST_PORTS) {
