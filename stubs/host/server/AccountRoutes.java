@@ -5,6 +5,7 @@
  */
 package server;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -46,12 +47,12 @@ public final class AccountRoutes {
         return WebAccountRoutes.md5(gameUid + System.nanoTime());
     }
 
-    private static StubServer.Reply signedIn(Account account) {
+    private static StubServer.Reply signedIn(Account account) throws JSONException {
         return StubServer.Reply.json(200, new JSONObject().put("Code", 1).put("NPUid", account.npUid)
                 .put("NPGameUid", account.gameUid).put("Token", account.token).toString());
     }
 
-    private static StubServer.Reply refused(String message) {
+    private static StubServer.Reply refused(String message) throws JSONException {
         return StubServer.Reply.json(200, new JSONObject().put("Code", -1).put("Message", message).toString());
     }
 

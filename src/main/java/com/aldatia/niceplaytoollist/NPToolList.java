@@ -9,13 +9,6 @@ import com.aldatia.authclient_three.AuthHttpClient;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -50,7 +43,7 @@ public class NPToolList {
             String message;
             Bundle bundle = null;
             try {
-                JSONObject answer = new JSONObject(post(GetWebAccountLoginUrl, form));
+                JSONObject answer = new JSONObject(AuthHttpClient.post(GetWebAccountLoginUrl, form));
                 if (answer.getInt("Status") == 1) {
                     bundle = new Bundle();
                     bundle.putString(AldaTiaToolKeys.Account.toString(), answer.getString("Account"));
@@ -68,34 +61,5 @@ public class NPToolList {
             final Bundle b = bundle;
             activity.runOnUiThread(() -> listener.onEvent(c, m, b));
         }).start();
-    }
-
-    /** The answer's body, whatever its HTTP status. */
-    private static String post(String url, Map<String, String> form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> field : form.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
-            }
-            return answer.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }
