@@ -3,9 +3,11 @@ package com.aldatia.toollist_three.tool;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.aldatia.auth.util.NPUtil;
 import com.aldatia.authclient_three.LocalData;
+import com.aldatia.toollist_three.view.NPVIPBindingPage;
 
 import java.util.Locale;
 
@@ -37,5 +39,12 @@ public class NPToolUtils {
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
         context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The px text size at which one line fits the height; see NPVIPBindingPage.
+     */
+    public static float adjustTvTextHeightSize(TextView tv, int height, String text) {
+        return NPVIPBindingPage.adjustTvTextHeightSize(tv, height, text);
     }
 }
