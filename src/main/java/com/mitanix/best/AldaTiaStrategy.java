@@ -102,8 +102,8 @@ public class AldaTiaStrategy implements IGameStrategy {
             mAppID = configProp.get("app_id");
             Log.d(logTag, "mCchID = " + mCchID + ";mAppID = " + mAppID);
         }
-        DataAnalyseManage.getInstance().init(currentActivity, _getChannelId(), _getAppVersionName(), mCchID, XLSDK.getInstance().getXLDataArea(), _getGameId(), XLSDK.getInstance().getXLIsImei());
         DataAnalyseManage.getInstance().setHttpAddress(XLSDK.getInstance().getXLDataUrl());
+        DataAnalyseManage.getInstance().init(currentActivity, _getChannelId(), _getAppVersionName(), mCchID, XLSDK.getInstance().getXLDataArea(), _getGameId(), XLSDK.getInstance().getXLIsImei());
         Log.d(logTag, "setConfig");
     }
 

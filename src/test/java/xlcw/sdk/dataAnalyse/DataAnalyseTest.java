@@ -195,14 +195,16 @@ public class DataAnalyseTest {
         }
     }
 
-    /** The records of this type the statistics stand-in kept. */
+    /** The records of this type that this device sent and the statistics stand-in kept. */
     private static List<JSONObject> records(String type) {
+        String uuid = RuntimeEnvironment.getApplication().getSharedPreferences("share_date_UUID", Context.MODE_PRIVATE)
+                .getString("UUID", "");
         List<JSONObject> found = new ArrayList<>();
         synchronized (StatisticsRoutes.records) {
             for (String text : StatisticsRoutes.records) {
                 try {
                     JSONObject record = new JSONObject(text);
-                    if (type.equals(record.optString("type"))) {
+                    if (type.equals(record.optString("type")) && uuid.equals(record.optString("uuid"))) {
                         found.add(record);
                     }
                 } catch (Exception e) {
