@@ -114,6 +114,7 @@ public final class StubServer {
         }
         GameRoutes.register();
         WebAccountRoutes.register();
+        BillingRoutes.register();
         HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         serve(main);
         for (int port : NAMED_HOST_PORTS) {
