@@ -118,6 +118,8 @@ public final class StubServer {
         StatisticsRoutes.register();
         FiveStarRoutes.register();
         ToolListRoutes.register();
+        VipRoutes.register();
+        BillingRoutes.register();
         HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         serve(main);
         for (int port : NAMED_HOST_PORTS) {

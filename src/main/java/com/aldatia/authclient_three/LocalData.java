@@ -20,7 +20,7 @@ public class LocalData {
     private static final String NPLANGUAGE = "NPLANGUAGE";
     private static final String OPENID = "OPENID";
     private static final String FBOPENID = "FBOPENID";
-    private static final String BINDINGCHANNEL = "BINDINGCHANNEL";
+    private static final String BINDINGCHANNEL = "npBindingChannel";
     private static final String BIRTHYEAR = "BIRTHYEAR";
     private static final String BIRTHMONTH = "BIRTHMONTH";
     private static final String BIRTHGIFTYEAR = "BIRTHGIFTYEAR";
