@@ -13,7 +13,8 @@
  *   tap <text> / type <field> <text> / back  what a person does on the top window
  *                                            (tap Allow / tap Deny on the system's permission prompt)
  * A Context or Activity parameter gets the game's activity, an int is parsed, the rest are strings
- * (split on blanks when there are several). It prints each return value and the top window's texts;
+ * (split on blanks when there are several). It prints each return value, the toasts and the top
+ * window's texts;
  * the Unity stand-in prints each UnitySendMessage. It starts the app's activities that the app asks
  * for and hands their results back.
  */
@@ -23,6 +24,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -74,6 +77,7 @@ public class Player {
     /** The system's permission prompt, while it asks: the request that opened it. */
     private ShadowActivity.IntentForResult permissionPrompt;
     private String lastWindow = "";
+    private int toastsShown;
 
     public static void main(String[] args) {
         org.junit.runner.Result result = new JUnitCore().run(Player.class);
@@ -210,15 +214,24 @@ public class Player {
         return args;
     }
 
-    /** The views of the top window: the last dialog still showing, else the top activity. */
+    /** The views of the top window: the top activity's last dialog still showing, else the activity. */
     public View topWindow() {
+        Dialog dialog = topDialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+    }
+
+    private Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i).getWindow().getDecorView();
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (!(owner instanceof Activity) || owner == top())) {
+                return dialogs.get(i);
             }
         }
-        return top().getWindow().getDecorView();
+        return null;
     }
 
     public ActivityController<? extends Activity> game() {
@@ -253,14 +266,12 @@ public class Player {
     }
 
     public void back() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                dialogs.get(i).onBackPressed();
-                return;
-            }
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
         }
-        top().onBackPressed();
     }
 
     /** A shown view whose text, hint, description or id name is the given one. */
@@ -316,7 +327,11 @@ public class Player {
             }
             quiet = moved || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 50;
         }
-        String window = texts(topWindow(), new StringBuilder()).toString();
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        String window = texts(topWindow());
         if (!window.equals(lastWindow)) {
             System.out.println("[" + top().getClass().getSimpleName() + "] " + window);
             lastWindow = window;
@@ -387,6 +402,11 @@ public class Player {
             moved = true;
         }
         return moved;
+    }
+
+    /** The texts shown in a window, " | " between them. */
+    public static String texts(View view) {
+        return texts(view, new StringBuilder()).toString();
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {

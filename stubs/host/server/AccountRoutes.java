@@ -5,6 +5,7 @@
  */
 package server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,6 +24,8 @@ public final class AccountRoutes {
         public volatile String token;
         public volatile String name;
         public volatile String password;
+        /** The channels bound: "Account" (a name and password), "GooglePlay", "FB". */
+        public final java.util.Set<String> channels = new java.util.concurrent.CopyOnWriteArraySet<>();
 
         Account(int number) {
             npUid = "NP" + (100000 + number);
@@ -34,8 +37,10 @@ public final class AccountRoutes {
 
     /** The accounts, by game uid. */
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** The accounts bound to an open id, as "channel:openid" to game uid. */
+    private static final Map<String, String> openIds = new ConcurrentHashMap<>();
     /** The orders made, as the JSON the client sent plus the order id. */
-    public static final java.util.List<JSONObject> orders = new CopyOnWriteArrayList<>();
+    public static final java.util.List<String> orders = new CopyOnWriteArrayList<>();
     /** The secrets the order server checks signs with, by game id. */
     private static final Map<String, String> GAME_SECRETS = Map.of("2", "hsjg-xlcw-secret");
     private static final AtomicInteger next = new AtomicInteger();
@@ -49,7 +54,8 @@ public final class AccountRoutes {
 
     private static StubServer.Reply signedIn(Account account) throws JSONException {
         return StubServer.Reply.json(200, new JSONObject().put("Code", 1).put("NPUid", account.npUid)
-                .put("NPGameUid", account.gameUid).put("Token", account.token).toString());
+                .put("NPGameUid", account.gameUid).put("Token", account.token)
+                .put("Channels", new JSONArray(account.channels).toString()).toString());
     }
 
     private static StubServer.Reply refused(String message) throws JSONException {
@@ -105,6 +111,23 @@ public final class AccountRoutes {
             }
             account.name = name;
             account.password = request.param("Password");
+            account.channels.add("Account");
+            return signedIn(account);
+        });
+        // Google or Facebook: the account of that open id, else this account (or a new one) bound to it
+        StubServer.route("/account/openid", (request, fail) -> {
+            String channel = request.param("Channel");
+            if (fail || request.param("OpenID").isEmpty() || !WebAccountRoutes.APP_KEYS.containsKey(request.param("AppID"))) {
+                return refused("open id not accepted");
+            }
+            Account account = accounts.get(openIds.getOrDefault(channel + ":" + request.param("OpenID"), ""));
+            if (account == null) {
+                account = holder(request) != null ? holder(request) : new Account(next.incrementAndGet());
+                accounts.put(account.gameUid, account);
+                openIds.put(channel + ":" + request.param("OpenID"), account.gameUid);
+                account.channels.add(channel);
+            }
+            account.token = newToken(account.gameUid);
             return signedIn(account);
         });
         StubServer.route("/account/switch", (request, fail) -> {
@@ -145,7 +168,7 @@ public final class AccountRoutes {
                 return StubServer.Reply.json(200, new JSONObject().put("status", 1).put("msg", "sign error").toString());
             }
             String orderId = "XL" + System.currentTimeMillis() + orders.size();
-            orders.add(order.put("order_id", orderId));
+            orders.add(order.put("order_id", orderId).toString());
             return StubServer.Reply.json(200, new JSONObject().put("status", 0).put("data", new JSONObject()
                     .put("order_id", orderId).put("sign", WebAccountRoutes.md5(orderId + order.optString("amount") + secret))).toString());
         });

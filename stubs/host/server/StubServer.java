@@ -120,6 +120,7 @@ public final class StubServer {
         ToolListRoutes.register();
         VipRoutes.register();
         BillingRoutes.register();
+        AccountRoutes.register();
         HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         serve(main);
         for (int port : NAMED_HOST_PORTS) {

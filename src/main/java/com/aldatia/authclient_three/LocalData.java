@@ -17,6 +17,7 @@ public class LocalData {
     private static final String LOCAL_KEY = "YOUR_LOCAL_KEY_PLACEHOLDER";
     private static final String NPUID = "NPUID";
     private static final String NPGAMEUID = "NPGAMEUID";
+    private static final String NPTOKEN = "NPTOKEN";
     private static final String NPLANGUAGE = "NPLANGUAGE";
     private static final String OPENID = "OPENID";
     private static final String FBOPENID = "FBOPENID";
@@ -40,6 +41,14 @@ public class LocalData {
 
     public static String getNPGameUid(Context context, boolean decrypt) {
         return getData(context, NPGAMEUID, decrypt);
+    }
+
+    public static void saveNPToken(Context context, String value) {
+        saveData(context, NPTOKEN, value);
+    }
+
+    public static String getNPToken(Context context, boolean decrypt) {
+        return getData(context, NPTOKEN, decrypt);
     }
 
     /**

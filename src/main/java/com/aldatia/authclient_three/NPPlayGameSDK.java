@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.text.InputType;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -180,6 +181,7 @@ public class NPPlayGameSDK {
         LocalData.saveNPUid(application, answer.optString("NPUid"));
         LocalData.saveNPGameUid(application, answer.optString("NPGameUid"));
         LocalData.saveNPToken(application, answer.optString("Token"));
+        LocalData.saveBindingChannel(application, answer.optString("Channels"));
         Bundle bundle = new Bundle();
         bundle.putString(NPPlayGameKeys.NPGameUid.toString(), answer.optString("NPGameUid"));
         bundle.putString(NPPlayGameKeys.TOKEN.toString(), answer.optString("Token"));
@@ -412,17 +414,11 @@ public class NPPlayGameSDK {
         Map<String, String> form = account();
         form.put("Channel", channel);
         form.put("OpenID", openId);
-        worker.execute(() -> {
-            JSONObject answer = request("/account/openid", form);
-            if (answer != null) {
-                LocalData.saveBindingChannel(application, answer.optString("Channels"));
-            }
-            signedIn(answer, NPCallBackKeys.NPSignInSuccess, null);
-        });
+        worker.execute(() -> signedIn(request("/account/openid", form), NPCallBackKeys.NPSignInSuccess, null));
     }
 
     public void showVIPDialog(Activity host, int orientation, NPVIPDialog.OnVIPBindingListener vipListener) {
-        // TODO after the VIP dialog lands
+        new NPVIPDialog(host, orientation, toollistVIPListener, vipListener).show();
     }
 
     public void showToolList() {
@@ -447,9 +443,8 @@ public class NPPlayGameSDK {
     }
 
     private View add(Dialog dialog, View view) {
-        ((LinearLayout) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        LinearLayout content = (LinearLayout) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        content.addView(view);
+        ViewGroup frame = dialog.findViewById(android.R.id.content);
+        ((LinearLayout) frame.getChildAt(0)).addView(view);
         return view;
     }
 

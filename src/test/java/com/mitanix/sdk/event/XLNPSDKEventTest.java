@@ -34,7 +34,7 @@ public class XLNPSDKEventTest {
     }
 
     /** The events Facebook's logger created, in order. */
-    private static List<JSONObject> facebookEvents() throws Exception {
+    public static List<JSONObject> facebookEvents() throws Exception {
         List<JSONObject> events = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
             if (item.msg.startsWith(CREATED)) {
