@@ -18,12 +18,12 @@ public class AuthHttpClient {
     public static String AppID;
     public static String AppKey;
 
-    /** The answer's body, whatever its HTTP status. */
+    /** The answer's body, whatever its HTTP status; a null value is sent empty. */
     public static String post(String url, Map<String, String> form) throws IOException {
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> field : form.entrySet()) {
             body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
+                    .append('=').append(URLEncoder.encode(field.getValue() == null ? "" : field.getValue(), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

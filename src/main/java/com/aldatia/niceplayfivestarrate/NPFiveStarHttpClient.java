@@ -4,15 +4,9 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import com.aldatia.auth.util.NPGameLog;
+import com.aldatia.authclient_three.AuthHttpClient;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -88,7 +82,7 @@ public class NPFiveStarHttpClient {
             try {
                 String base = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                         PackageManager.GET_META_DATA).metaData.getString("NPFiveStarURL");
-                answer = postForm(base + path, form);
+                answer = AuthHttpClient.post(base + path, form);
             } catch (IOException | PackageManager.NameNotFoundException | RuntimeException e) {
                 reason = 2000;
                 message = e.toString();
@@ -101,34 +95,5 @@ public class NPFiveStarHttpClient {
                 activity.runOnUiThread(() -> listener.onEvent(r, m, a, 0));
             }
         }).start();
-    }
-
-    /** The answer's body, whatever its HTTP status. */
-    private static String postForm(String url, Map<String, String> form) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> field : form.entrySet()) {
-            body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
-            }
-            return answer.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }

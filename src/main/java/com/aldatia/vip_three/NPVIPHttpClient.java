@@ -7,15 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.aldatia.authclient_three.AuthHttpClient;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -97,7 +92,7 @@ public class NPVIPHttpClient {
                 String message = "connect error";
                 String res = "";
                 try {
-                    res = send(serverUrl() + cmd.name(), params);
+                    res = AuthHttpClient.post(serverUrl() + cmd.name(), params);
                     JSONObject reply = new JSONObject(res);
                     code = reply.getInt("Code");
                     message = reply.optString("Message");
@@ -124,37 +119,5 @@ public class NPVIPHttpClient {
         Bundle metaData = mAct.getPackageManager()
                 .getApplicationInfo(mAct.getPackageName(), PackageManager.GET_META_DATA).metaData;
         return metaData.getString(SERVER_URL);
-    }
-
-    private static String send(String url, Map<String, String> params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            form.append(form.length() > 0 ? "&" : "").append(param.getKey()).append('=')
-                    .append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IllegalStateException("HTTP " + connection.getResponseCode());
-            }
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-            }
-            return body.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }

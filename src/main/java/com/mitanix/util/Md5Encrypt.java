@@ -1,8 +1,7 @@
 package com.mitanix.util;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.aldatia.auth.util.NPUtil;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -24,18 +23,6 @@ public class Md5Encrypt {
             builder.append(entry.getKey()).append('=').append(entry.getValue());
         }
         builder.append(appSecret);
-        return md5(builder.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return NPUtil.MD5(builder.toString());
     }
 }

@@ -10,14 +10,6 @@ import com.aldatia.toollist_three.main.NPToolListActivity;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -148,7 +140,7 @@ public class ToolListHttpClient {
             String msg;
             String body = "";
             try {
-                body = post(baseUrl() + type.getApi(), form);
+                body = AuthHttpClient.post(baseUrl() + type.getApi(), form);
                 JSONObject json = new JSONObject(body);
                 code = json.getInt("Code");
                 msg = json.optString("Msg");
@@ -166,35 +158,5 @@ public class ToolListHttpClient {
     private String baseUrl() throws PackageManager.NameNotFoundException {
         return mAct.getPackageManager().getApplicationInfo(mAct.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("ToolListUrl");
-    }
-
-    private static String post(String url, Map<String, String> form) throws Exception {
-        StringBuilder encoded = new StringBuilder();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            encoded.append(encoded.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                    .append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        connection.setDoOutput(true);
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(encoded.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + connection.getResponseCode());
-        }
-        try (InputStream in = connection.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return bytes.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
     }
 }
