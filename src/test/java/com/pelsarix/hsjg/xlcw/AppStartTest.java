@@ -2,7 +2,6 @@ package com.pelsarix.hsjg.xlcw;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.mitanix.best.AldaTiaStrategy;
