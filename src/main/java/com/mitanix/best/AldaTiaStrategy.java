@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.best.oversea.api.unity.SendMsgUnity;
 import com.mitanix.sdk.IXLSDKListener;
@@ -251,6 +252,7 @@ public class AldaTiaStrategy implements IGameStrategy {
     private static String generate_order_url, pay_notify_env;
 
     public void initAllConfigUrl() {
+        HttpURLConnection conn = null;
         try {
             String configUrl = XLSDK.getInstance().getConfigUrl();
             Log.d(logTag, XLSDK.getInstance().getConfigUrl());
@@ -260,7 +262,7 @@ public class AldaTiaStrategy implements IGameStrategy {
             builder.append("?bin_ver=").append(appVersion).append("&bin_name=").append(packageName).append("&channel=").append(_getChannelId());
             Log.d(logTag, "initAllConfigUrl  url >>" + builder.toString());
             URL url = new URL(builder.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();  //获取链接对象
+            conn = (HttpURLConnection) url.openConnection();  //获取链接对象
             conn.setConnectTimeout(5000); //设置网络连接超时
             conn.setRequestMethod("GET"); //设置请求方式,此处为get请求。还有其他请求方式
             int responseCode = conn.getResponseCode(); //发起请求，并返回http响应码
@@ -271,6 +273,7 @@ public class AldaTiaStrategy implements IGameStrategy {
                 while ((line = br.readLine()) != null) {
                     buffer.append(line);
                 }
+                br.close();
                 Log.d(logTag, "_init config result>>" + buffer.toString());
                 parseRetData(buffer.toString());
                 conn.disconnect(); //当程序不再用到conn的时候才调用
@@ -283,6 +286,10 @@ public class AldaTiaStrategy implements IGameStrategy {
             String initFail = msgHandle.ToJson("OnInit", 1);
             msgHandle.CallUnity(initFail);
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -293,6 +300,7 @@ public class AldaTiaStrategy implements IGameStrategy {
             if (status != 0) {
                 String initFail = msgHandle.ToJson("OnInit", 1);
                 msgHandle.CallUnity(initFail);
+                return;
             }
             String data = object.getString("data");
             JSONObject dataObject = new JSONObject(data);
@@ -318,6 +326,8 @@ public class AldaTiaStrategy implements IGameStrategy {
     @Override
     public void _initHost(String gameVersion) {
         Log.d(logTag, "_initHost   start>>");
+        res_version = gameVersion;
+        HttpURLConnection conn = null;
         try {
             String channelId = _getChannelId();
             String binVer = _getAppVersionName();
@@ -335,7 +345,7 @@ public class AldaTiaStrategy implements IGameStrategy {
             login_notice_url = loginNotice.toString();
             Log.d(logTag, "_initHost  url >>" + gate_way_url);
             URL url = new URL(gate_way_url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();  //获取链接对象
+            conn = (HttpURLConnection) url.openConnection();  //获取链接对象
             conn.setConnectTimeout(5000); //设置网络连接超时
             conn.setRequestMethod("GET"); //设置请求方式,此处为get请求。还有其他请求方式
             int responseCode = conn.getResponseCode(); //发起请求，并返回http响应码
@@ -346,15 +356,23 @@ public class AldaTiaStrategy implements IGameStrategy {
                 while ((line = br.readLine()) != null) {
                     buffer.append(line);
                 }
+                br.close();
                 String initHostSuccess = msgHandle.ToJson("OnInitHost", 0, buffer.toString());
                 msgHandle.CallUnity(initHostSuccess);
                 Log.d(logTag, "_initHost>>" + initHostSuccess);
                 conn.disconnect(); //当程序不再用到conn的时候才调用
+            } else {
+                String initHostFail = msgHandle.ToJson("OnInitHost", 1);
+                msgHandle.CallUnity(initHostFail);
             }
         } catch (Exception e) {
             String initHostFail = msgHandle.ToJson("OnInitHost", 1);
             msgHandle.CallUnity(initHostFail);
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -536,8 +554,13 @@ public class AldaTiaStrategy implements IGameStrategy {
         }
         String response = XLCWHttpUtil.HttpPostByJson(generate_order_url, jsonObject.toString());
         Log.w("TAG", "创建本地订单响应：" + response);
-        OrderBean orderBean = new Gson().fromJson(response, OrderBean.class);
-        if (orderBean.getStatus() == 0) {
+        OrderBean orderBean = null;
+        try {
+            orderBean = new Gson().fromJson(response, OrderBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (orderBean != null && orderBean.getStatus() == 0) {
             Log.w(logTag, "服务器返回的订单号：" + orderBean.getData().getOrder_id());
             Log.w(logTag, "服务器返回的签名：" + orderBean.getData().getSign());
             payParams.setOrderID(orderBean.getData().getOrder_id());// 本地订单号

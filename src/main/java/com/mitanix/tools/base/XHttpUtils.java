@@ -34,8 +34,9 @@ public class XHttpUtils {
 	 */
 	public static String get(String requestUrl) {
 		HttpGet get = new HttpGet(requestUrl);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = new DefaultHttpClient().execute(get);
+			HttpResponse response = client.execute(get);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				return EntityUtils.toString(response.getEntity()); 
 			}
@@ -45,6 +46,8 @@ public class XHttpUtils {
 			Log.i(TAG, "x/get error2:"+e.getMessage());
 		} catch (Exception e) {
 			Log.i(TAG, "x/get error3:"+e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -64,6 +67,7 @@ public class XHttpUtils {
 	public static String request_post(String requestUrl,List<NameValuePair> params,int timeout){
 		HttpPost post = new HttpPost(requestUrl);
 		String ret = null;
+		DefaultHttpClient client = null;
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpParams httpParams = new BasicHttpParams();
@@ -73,7 +77,8 @@ public class XHttpUtils {
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
 			HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
 			// A fresh client per call means no connection reuse between requests.
-			HttpResponse response = new DefaultHttpClient(httpParams).execute(post);
+			client = new DefaultHttpClient(httpParams);
+			HttpResponse response = client.execute(post);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				ret = new String(EntityUtils.toByteArray(response.getEntity()));
 			}else{
@@ -91,6 +96,10 @@ public class XHttpUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.i(TAG, "error4:"+e.getMessage());
+		}finally{
+			if(client != null){
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return ret;
 	}
@@ -101,13 +110,15 @@ public class XHttpUtils {
 	public static byte[] request_post(String requestUrl,byte[] params,int timeout){
 		HttpPost post = new HttpPost(requestUrl);
 		byte[] ret = null;
+		DefaultHttpClient client = null;
 		try {
 			post.setEntity(new ByteArrayEntity(params));
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
 			HttpConnectionParams.setSoTimeout(httpParams, 5000);
 			HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
-			HttpResponse response = new DefaultHttpClient(httpParams).execute(post);
+			client = new DefaultHttpClient(httpParams);
+			HttpResponse response = client.execute(post);
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				ret = EntityUtils.toByteArray(response.getEntity());
 			}else{
@@ -125,6 +136,10 @@ public class XHttpUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 			Log.i(TAG, "error4:"+e.getMessage());
+		}finally{
+			if(client != null){
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return ret;
 	}

@@ -56,8 +56,7 @@ public class XIOUtils {
 	public static String getFromAssets(Context context,String fileName) {
 		String readString = "";
 		try {
-			// Reader and asset stream are never closed; line breaks are dropped when joining
-			// lines.
+			// Line breaks are dropped when joining lines.
 			InputStreamReader reader = new InputStreamReader(
 					context.getResources().getAssets().open(fileName));
 			BufferedReader bufferedReader = new BufferedReader(reader);
@@ -65,6 +64,7 @@ public class XIOUtils {
 			while ((line = bufferedReader.readLine()) != null) {
 				readString += line;
 			}
+			bufferedReader.close();
 		} catch (Exception e) {
 			Log.e(TAG, "X/I get from assets：" + e.getMessage());
 		}
@@ -125,13 +125,15 @@ public class XIOUtils {
 	public static void writeBuffDataToDisk(String path,String filename,String data){
 		if (TextUtils.isEmpty(path))
 			return;
+		FileOutputStream fos=null;
 		try{
-			// Overwrites the file; the stream leaks if write throws before close.
-			FileOutputStream fos=new FileOutputStream(new File(path,filename),false);
+			// Overwrites the file.
+			fos=new FileOutputStream(new File(path,filename),false);
 			fos.write(data.getBytes());
-			fos.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeStream(fos);
 		}
 	}
 	/**
@@ -142,19 +144,21 @@ public class XIOUtils {
 		if (TextUtils.isEmpty(path))
 			return "";
 		String tmp="";
+		FileInputStream fis=null;
 		try{
 			File tmpfile = new File(path,filename);
 			if(!tmpfile.exists()){
 				return "";
 			}
-			FileInputStream fis = new FileInputStream(tmpfile);
+			fis = new FileInputStream(tmpfile);
 			int readlen = fis.available();
 			byte[] byteinfo = new byte[readlen];
 			fis.read(byteinfo);
 			tmp = new String(byteinfo);
-			fis.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeStream(fis);
 		}
 		return tmp;
 	}

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class XLCWHttpUtil {
             mHttpURLConnectionGet.setRequestMethod("GET");
             mHttpURLConnectionGet.setConnectTimeout(10000);
             int responseCodeGet = mHttpURLConnectionGet.getResponseCode();
-            is = mHttpURLConnectionGet.getInputStream();
+            is = responseCodeGet == HttpURLConnection.HTTP_OK ? mHttpURLConnectionGet.getInputStream() : mHttpURLConnectionGet.getErrorStream();
             resultGet = steamParse(is);
             if (responseCodeGet == HttpURLConnection.HTTP_OK) {
                 System.out.println("=====================服务器返回的信息：：" + resultGet);
@@ -40,6 +41,7 @@ public class XLCWHttpUtil {
             return resultGet;
         } catch (Exception e) {
             e.printStackTrace();
+            back.onFail(e.toString());
             return "";
         } finally {
             StreamUtil.close(is);
@@ -66,6 +68,7 @@ public class XLCWHttpUtil {
         dos = new DataOutputStream(httpConn.getOutputStream());
         dos.write(reqData);
         dos.flush();
+        dos.close();
         if (httpConn.getResponseCode() == 200) {//连接成功
             String result = steamParse(httpConn.getInputStream());
             Log.e(TAG, "url: " + httpConn.getURL() + "  请求成功，result--->" + result);
@@ -73,7 +76,7 @@ public class XLCWHttpUtil {
         } else {
             String error = httpConn.getResponseMessage();
             Log.e(TAG, "url: " + httpConn.getURL() + "  请求失败 : " + error);
-            return error;
+            throw new IOException(error);
         }
     }
 
@@ -104,7 +107,7 @@ public class XLCWHttpUtil {
                 result = doHttpRequest(connection, requestStringBytes, dos);
 
         } catch (Exception e) {
-            Log.e(TAG, "URL: " + connection.getURL() + "  " + e.toString());
+            Log.e(TAG, "URL: " + apiUrl + "  " + e.toString());
             if (count <= RETRY_COUNT) {//重试
                 Log.w(TAG, "第" + count + "次重试");
                 result = HttpPostByJson(apiUrl, body, count);
@@ -145,7 +148,7 @@ public class XLCWHttpUtil {
             result = doHttpRequest(connection, requestStringBytes, dos);
 
         } catch (Exception e) {
-            Log.e(TAG, "URL: " + connection.getURL() + "  " + e.toString());
+            Log.e(TAG, "URL: " + apiUrl + "  " + e.toString());
             if (count <= RETRY_COUNT) {//重试
                 Log.w(TAG, "第" + count + "次重试");
                 result = HttpPutByJson(apiUrl, body, count);
@@ -189,7 +192,7 @@ public class XLCWHttpUtil {
                 result = doHttpRequest(connection, requestStringBytes, dos);
 
         } catch (Exception e) {
-            Log.e(TAG, "URL: " + connection.getURL() + "  " + e.toString());
+            Log.e(TAG, "URL: " + apiUrl + "  " + e.toString());
             if (count <= RETRY_COUNT) {//重试
                 Log.w(TAG, "第" + count + "次重试");
                 result = HttpPostByToken(apiUrl, body, token,count);
@@ -223,14 +226,14 @@ public class XLCWHttpUtil {
                     .getUrlConnection();
             StringBuffer params = new StringBuffer();
             for (Map.Entry<String, String> entry : paramBodyMap.entrySet()) {
-                params.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                params.append(URLEncoder.encode(entry.getKey(), "utf-8")).append("=").append(URLEncoder.encode(entry.getValue(), "utf-8")).append("&");
             }
             String param = params.substring(0, params.length() - 1);
             Log.w(TAG, "请求参数：" + param);
             byte[] bypes = param.getBytes("utf-8");
                 back.onSuccess(doHttpRequest(connection, bypes, dos));
         } catch (Exception e) {
-            Log.e(TAG, "URL: " + connection.getURL() + "  " + e.toString());
+            Log.e(TAG, "URL: " + apiUrl + "  " + e.toString());
             back.onFail(e.toString());
         } finally {
             StreamUtil.close(dos);
@@ -267,7 +270,7 @@ public class XLCWHttpUtil {
             result = doHttpRequest(connection, requestStringBytes, dos);
 
         } catch (Exception e) {
-            Log.e(TAG, "URL: " + connection.getURL() + "  " + e.toString());
+            Log.e(TAG, "URL: " + XLCWURLConfig.UPLOAD_WRONG_API_DATA + "  " + e.toString());
             if (count <= RETRY_COUNT) {//重试
                 Log.w(TAG, "第" + count + "次重试");
                 result = postWrongData(content, count);

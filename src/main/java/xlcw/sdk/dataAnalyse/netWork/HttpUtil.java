@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 /**
  * 统计数据上报: POSTs the records as a JSON array; the reply text, or "" when the server is not
- * reached.
+ * reached or answers an error status.
  */
 public class HttpUtil {
 

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import player.Player;
 import server.DeviceRoutes;
@@ -50,12 +51,40 @@ public class XLCWHttpUtilTest {
 
         HashMap<String, String> form = new HashMap<>();
         form.put("phone", "0912345678");
+        form.put("nick", "a b&c=d 勇者");
         XLCWHttpUtil.HttpPostByFrom(form, TOOLS, back);
-        assertEquals("0912345678", new JSONObject(answers.get(1).substring(3)).getJSONObject("params").getString("phone"));
+        JSONObject params = new JSONObject(answers.get(1).substring(3)).getJSONObject("params");
+        assertEquals("0912345678", params.getString("phone"));
+        assertEquals("a b&c=d 勇者", params.getString("nick"));
 
         // to the host the code names (api.service.example:12006), through the hosts file
         String report = "{\"api\":\"/order\",\"code\":500}";
         assertEquals("success", new JSONObject(XLCWHttpUtil.postWrongData(report)).getString("message"));
         assertTrue(DeviceRoutes.errors.contains(report));
+    }
+
+    @Test
+    public void anErrorStatusReachesOnFail() throws Exception {
+        StubServer.start();
+        new Player().boot();
+        List<String> answers = new ArrayList<>();
+        PelsaRixCallBack back = new PelsaRixCallBack() {
+            @Override
+            public void onSuccess(Object resultGet) {
+                answers.add("ok " + resultGet);
+            }
+
+            @Override
+            public void onFail(Object resultGet) {
+                answers.add("fail " + resultGet);
+            }
+        };
+        StubServer.failNext("/tools", 500);
+        XLCWHttpUtil.HttpGet(TOOLS, back);
+        StubServer.failNext("/tools", 500);
+        XLCWHttpUtil.HttpPostByFrom(new HashMap<>(Map.of("phone", "0912345678")), TOOLS, back);
+        assertEquals(2, answers.size());
+        assertEquals("fail {\"status\":1}", answers.get(0));
+        assertTrue(answers.get(1).startsWith("fail "));
     }
 }

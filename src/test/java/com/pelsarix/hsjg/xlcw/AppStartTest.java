@@ -87,6 +87,15 @@ public class AppStartTest {
         StubServer.failNext("/config", 200);
         bridge.currentStrategy._init();
         assertTrue(UnityPlayer.messages.get(0).contains("\"FunctionName\":\"OnInit\",\"ErrorCode\":1"));
+        assertEquals(1, UnityPlayer.messages.size());
+    }
+
+    @Test
+    public void initHostFailsWhenTheGatewayFails() {
+        bridge.currentStrategy._init();
+        StubServer.failNext("/gateway", 500);
+        bridge.currentStrategy._initHost("1.0.0");
+        assertEquals("oversea SDKCallback {\"FunctionName\":\"OnInitHost\",\"ErrorCode\":1}", lastMessage());
     }
 
     @Test
