@@ -123,6 +123,8 @@ public class BaseDataTools {
                         break;
                     }
                 }
+                input.close();
+                pp.destroy();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -155,6 +157,8 @@ public class BaseDataTools {
             }
 
             result = line;
+            br.close();
+            proc.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -245,9 +245,10 @@ public class DataAnalyseManage {
 		}
 
 		showLogV("m_endFileDataNumber 3= " + DiskFileConfigManage.getInstance().m_endFileDataNumber);
-		// 检查文件是否有数据
-		if (DiskFileConfigManage.getInstance().isCanNeedServer()) {
+		// 检查文件是否有数据，且上一次发送已结束
+		if (DiskFileConfigManage.getInstance().isCanNeedServer() && !DiskFileConfigManage.getInstance().isSending) {
 			Log.e("test", "有数据，需要发送");
+			DiskFileConfigManage.getInstance().isSending = true;
 			new Thread(new Runnable() {
 				public void run() {
 
@@ -341,6 +342,7 @@ public class DataAnalyseManage {
 								e.printStackTrace();
 								// On a network or parse error the whole pass stops, and the
 								// remaining files wait for the next cycle.
+								DiskFileConfigManage.getInstance().isSending = false;
 								return;
 							}
 							if (Constant.isLog) {
@@ -354,6 +356,7 @@ public class DataAnalyseManage {
 
 					}
 					DiskFileConfigManage.getInstance().setEndFileFull(false);
+					DiskFileConfigManage.getInstance().isSending = false;
 				}
 			}).start();
 		}

@@ -35,11 +35,15 @@ public class EventData {
 	}
 
 	/**
-	 * Adds the event to the in-memory buffer. The writer thread saves it to disk later.
+	 * Adds the event to the in-memory buffer, unless it lacks a required field. The writer thread
+	 * saves it to disk later.
 	 */
 	public void custom(String param) {
 			String strData = GatherDataManage.getCustomData(param);
 		DataAnalyseManage.showLogV("custom data=1" + strData);
+		if (strData == null) {
+			return;
+		}
 		BuffDataManage.getInstance().insertData(strData);
 
 	}

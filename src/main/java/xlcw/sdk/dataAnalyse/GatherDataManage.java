@@ -50,8 +50,7 @@ public class GatherDataManage {
 
 	/**
 	 * The param must be a JSON object containing "point", "patch_version" and "type". If any of
-	 * them is missing, the JSONException is caught, and the result contains only the keys added
-	 * before the failure, possibly "{}".
+	 * them is missing, or the param is not JSON, the JSONException is caught and null is returned.
 	 */
 	public static String getCustomData(String param) {
 		JSONObject object = new JSONObject();
@@ -65,6 +64,7 @@ public class GatherDataManage {
 			object.put(Constant.data_time[0], BaseDataTools.getClientTime());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return object.toString();
 	}

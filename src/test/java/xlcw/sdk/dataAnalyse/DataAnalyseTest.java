@@ -120,6 +120,22 @@ public class DataAnalyseTest {
     }
 
     @Test
+    public void anUploadLongerThanTheSendIntervalIsNotStartedAgain() throws Exception {
+        grantStorage();
+        game._setSendDataTime(1);
+        for (int i = 1; i <= 3; i++) {
+            game._gameEvent("{\"isSelfSDK\":true,\"point\":\"q" + i + "\",\"patch_version\":\"1\",\"type\":\"custom\"}");
+        }
+        waitFor(() -> records("custom").size() >= 3 && dataFiles().isEmpty());
+        Thread.sleep(500);
+        List<String> points = new ArrayList<>();
+        for (JSONObject record : records("custom")) {
+            points.add(record.getString("point"));
+        }
+        assertEquals(List.of("q1", "q2", "q3"), points);
+    }
+
+    @Test
     public void aRestartReadsBackTheUploadStateOfTheLastRun() throws Exception {
         String uuid = game._getDeviceId();
         grantStorage();

@@ -53,11 +53,11 @@ public class BuffDataManage {
         for (int i = 0; i < onceSize; i++) {
 
             try {
-                // An entry that fails to parse leaves onceDataJson at its previous value, so the
-                // prior record is appended again rather than skipped.
+                // An entry that fails to parse is skipped; deleBuffData still removes it.
                 onceDataJson = getJsonData(new JSONObject(m_buffData.get(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
 
             // Records are joined with commas only, with no surrounding brackets; an empty buffer

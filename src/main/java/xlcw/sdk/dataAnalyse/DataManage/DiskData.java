@@ -38,9 +38,9 @@ public class DiskData {
             File file = new File(CURRENT_STORAGE_PATH, fileName);
             // isAdd true appends to an existing file, false truncates it first. Bytes use the
             // platform default charset.
-            FileOutputStream fos = new FileOutputStream(file, isAdd);
-            fos.write(buffData.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, isAdd)) {
+                fos.write(buffData.getBytes());
+            }
             DataAnalyseManage.showLogV("存储数据成功 name = " + fileName);
 
         } catch (Exception e) {
@@ -58,11 +58,11 @@ public class DiskData {
         try {
 
             File file = new File(getLogDir(), fileName);
-            FileOutputStream fos = new FileOutputStream(file, isAdd);
-            fos.write(buffData.getBytes());
-            // Each log entry ends with CRLF so one call writes one line.
-            fos.write("\r\n".getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file, isAdd)) {
+                fos.write(buffData.getBytes());
+                // Each log entry ends with CRLF so one call writes one line.
+                fos.write("\r\n".getBytes());
+            }
             DataAnalyseManage.showLogV("存储数据成功 name = " + fileName);
         } catch (Exception e) {
             DataAnalyseManage.showLogV("存储数据失败 name = " + fileName);
@@ -106,12 +106,13 @@ public class DiskData {
         try {
 
             File file = new File(CURRENT_STORAGE_PATH, fileName);
-            FileInputStream fos = new FileInputStream(file);
-            // available() is taken as the whole file size, and a single read fills the buffer; a
-            // missing file leaves the content empty and the count 0.
-            byte[] buffer = new byte[fos.available()];
-            fos.read(buffer);
-            content = new String(buffer);
+            try (FileInputStream fos = new FileInputStream(file)) {
+                // available() is taken as the whole file size, and a single read fills the buffer;
+                // a missing file leaves the content empty and the count 0.
+                byte[] buffer = new byte[fos.available()];
+                fos.read(buffer);
+                content = new String(buffer);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,10 +134,11 @@ public class DiskData {
         try {
 
             File file = new File(CURRENT_STORAGE_PATH, fileName);
-            FileInputStream fos = new FileInputStream(file);
-            byte[] buffer = new byte[fos.available()];
-            fos.read(buffer);
-            content = new String(buffer);
+            try (FileInputStream fos = new FileInputStream(file)) {
+                byte[] buffer = new byte[fos.available()];
+                fos.read(buffer);
+                content = new String(buffer);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

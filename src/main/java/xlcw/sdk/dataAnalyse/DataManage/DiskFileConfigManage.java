@@ -31,7 +31,7 @@ public class DiskFileConfigManage {
      */
     int m_endFileFull = 0; // 存储的文件是否满，如果为0则不是满状态 ，如果为1是是满状态
 
-    public boolean isSending = false;
+    public volatile boolean isSending = false;
 
     public static DiskFileConfigManage getInstance() {
 
@@ -279,7 +279,7 @@ public class DiskFileConfigManage {
                 } else {
 
                     System.out.println("fileName no = " + fileString);
-                    break;
+                    continue;
                 }
             }
 
