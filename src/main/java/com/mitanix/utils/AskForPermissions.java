@@ -78,14 +78,12 @@ public class AskForPermissions {
      */
 
     public static void checkPermission() {
-        // Returns only when both arrays are null; if just one is null the length check below
-        // throws NullPointerException.
-        if (permissionDesc == null && permissionNames == null) {
+        // Returns when either array is null, as PermissionCallback does.
+        if (permissionDesc == null || permissionNames == null) {
             return;
         }
-        // An array length is never negative, so this toast is never shown; an empty names array
-        // instead fails at index 0 below.
-        if (permissionNames.length < 0 || permissionDesc.length < 0) {
+        // An empty array shows this toast instead of failing at index 0 below.
+        if (permissionNames.length == 0 || permissionDesc.length == 0) {
             Toast.makeText(mContext, "请初始化", Toast.LENGTH_LONG).show();
 
             return;

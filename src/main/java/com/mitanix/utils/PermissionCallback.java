@@ -80,7 +80,7 @@ public class PermissionCallback  {
         if (permissionNames == null || permissionDesc == null) {
             return;
         }
-        if (permissionNames.length < 0 || permissionDesc.length < 0) {
+        if (permissionNames.length == 0 || permissionDesc.length == 0) {
             Toast.makeText(mContext, mContext.getString(R.string.init), Toast.LENGTH_LONG).show();
             return;
         }

@@ -54,6 +54,9 @@ public class AskForPermissionsTest {
 
     @Test
     public void grantedMovesOnToTheNextPermission() {
+        // a list without descriptions, the no-description flag: nothing to ask with, no crash
+        AskForPermissions.init(game, new String[]{CAMERA}, null, false);
+        AskForPermissions.checkPermission();
         AskForPermissions.init(game, new String[]{CAMERA, Manifest.permission.RECORD_AUDIO},
                 new String[][]{CAMERA_DESC, {"麥克風權限", "因遊戲支援語音發話"}}, true);
         AskForPermissions.checkPermission();

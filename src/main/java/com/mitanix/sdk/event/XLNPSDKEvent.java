@@ -38,8 +38,8 @@ public class XLNPSDKEvent {
 
     /**
      * param is a JSON object whose "event" field picks the case. Malformed JSON, a missing "event"
-     * field, or a missing required parameter throws JSONException, which is caught below, so
-     * nothing is logged for that call. Unknown event names also log nothing.
+     * field, a missing required parameter or a non-numeric money amount throws, which is caught
+     * below, so nothing is logged for that call. Unknown event names also log nothing.
      */
     public void gameEvent(String param) {
         // A fresh bundle is built per call, so fields never carry over from one event to the next.
@@ -71,8 +71,7 @@ public class XLNPSDKEvent {
                     bundle.putString("Currency", event.getString(XLEventConstant.EVENT_PARAM_CURRENCY));
                     bundle.putString("Level", event.getString(XLEventConstant.EVENT_PARAM_USER_LEVEL));
                     // money_amount is given in hundredths, so "1999" gives 19.99. A non-numeric
-                    // string throws NumberFormatException, which the JSONException catch does not
-                    // handle.
+                    // string throws NumberFormatException, caught below like a JSONException.
                     double moneyAmount = Double.valueOf(event.getString(XLEventConstant.EVENT_PARAM_MONEYAMOUNT)) / 100;
                     aldaTiaEvent.logEvent("EventGetStoreCoin", moneyAmount, bundle);
                     break;
@@ -152,7 +151,7 @@ public class XLNPSDKEvent {
                     break;
                 case XLEventConstant.STAGE_END:
                     bundle.putString("StageID", event.getString(XLEventConstant.EVENT_PARAM_STAGE_ID));
-                    bundle.putString("StageStatus;", event.getString(XLEventConstant.EVENT_PARAM_STAGE_STATUS));
+                    bundle.putString("StageStatus", event.getString(XLEventConstant.EVENT_PARAM_STAGE_STATUS));
                     aldaTiaEvent.logEvent("EventStageEnd", bundle);
                     break;
                 case XLEventConstant.ITEM_GET:
@@ -178,7 +177,7 @@ public class XLNPSDKEvent {
                 default:
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             // A failure is only printed to the stack trace, and the caller is not told.
             e.printStackTrace();
         }

@@ -56,6 +56,11 @@ public class XLNPSDKEventTest {
         assertEquals("r9", events.get(0).getString("RoleID"));
         assertEquals("EventStageStart", events.get(1).getString("_eventName"));
         assertEquals("7", events.get(1).getString("StageID"));
+
+        XLNPSDKEvent.getInstance().gameEvent("{\"event\":\"stage_end\",\"stage_id\":\"7\",\"stage_status\":\"win\"}");
+        JSONObject end = facebookEvents().get(2);
+        assertEquals("EventStageEnd", end.getString("_eventName"));
+        assertEquals("win", end.getString("StageStatus"));
     }
 
     @Test

@@ -166,11 +166,12 @@ public class GameUtility {
 
 		// 首先保存图片
 		String storePath = "";
-		// When storage is mounted, the image is written as a PNG into DCIM/Camera and then scanned
-		// so it shows up in the gallery.
+		// When storage is mounted, the image is written as a PNG into DCIM/Camera, made if missing,
+		// and then scanned so it shows up in the gallery.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
 					+ "/Camera/";
+			new File(storePath).mkdirs();
 			File appDir = new File(storePath, fileName);
 
 			FileOutputStream fos = null;
@@ -180,9 +181,14 @@ public class GameUtility {
 				fos = new FileOutputStream(appDir);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
-				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(appDir));

@@ -89,7 +89,11 @@ public class SystemInfomation {
             // the first newline, which is the value of the first cpuinfo line only, and it keeps
             // its leading space.
             RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo", "r");  
-            reader.read(arrayOfByte);
+            try {
+                reader.read(arrayOfByte);
+            } finally {
+                reader.close();
+            }
             String cpuInfo2 = new String(arrayOfByte);
             int i = cpuInfo2.indexOf(':');  
             int j = cpuInfo2.indexOf('\n');  
@@ -113,8 +117,8 @@ public class SystemInfomation {
              class CpuFilter implements FileFilter {
                  @Override
                  public boolean accept(File pathname) {
-                     //Check if filename is "cpu", followed by a single digit number
-                     if (Pattern.matches("cpu[0-9]", pathname.getName())) 
+                     //Check if filename is "cpu", followed by a number
+                     if (Pattern.matches("cpu[0-9]+", pathname.getName())) 
                          return true;
                      
                      return false;

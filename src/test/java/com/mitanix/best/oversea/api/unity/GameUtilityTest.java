@@ -123,6 +123,11 @@ public class GameUtilityTest {
         BufferedImage saved = ImageIO.read(new File(camera, "screenshot.png"));
         assertEquals(6, saved.getWidth());
         assertEquals(RED, saved.getRGB(2, 2));
+        // a device without the camera's folder: the save makes it
+        assertTrue(new File(camera, "screenshot.png").delete() && camera.delete());
+        bridge.gameUtility._savePhoto(picture("screenshot.png", 6, 4).getPath());
+        player.settle();
+        assertEquals(6, ImageIO.read(new File(camera, "screenshot.png")).getWidth());
 
         bridge.gameUtility._restartApp();
         for (int i = 0; i < 100 && !ShadowProcess.wasKilled(android.os.Process.myPid()); i++) {
