@@ -46,13 +46,15 @@ public class LoadingClass {
 	private int curPercent = 0; 
 	private int curTime = 0;	 
 	private int curIndex = 0; 
-	private int trueProgress = 0;
+	private volatile int trueProgress = 0;
 	private int curProgress = 0;
 	private long updateInterval = 10;
 	private final long [] intervals = {10,20,30,40,50,60,70,80,90,100};
 	private long tolerantTime = 1;
 
-	private boolean threadStop = false;	
+	private volatile boolean threadStop = false;	
+	// The running worker; one left from before a close and reopen sees it replaced and stops.
+	private Thread worker;
 	private int maxWaitingTime = 0;
 	private boolean inTiming = false; 
 	
@@ -94,11 +96,13 @@ public class LoadingClass {
 			case MSG_HANDLE_OVERTIME:
 				// When waiting at a stage runs past maxWaitingTime and the real progress has not
 				// passed it, move to the next stage anyway; the last stage is never skipped.
-				if (inTiming && trueProgress <= curPercent
-						&& curIndex < percents.length - 1) {
-					curIndex++; 
-					Log.v(TAG, "\u8d85\u65f6\u4e86curindex ->" + curIndex);
-					inTiming = false; 
+				synchronized (LoadingClass.this) {
+					if (inTiming && trueProgress <= curPercent
+							&& curIndex < percents.length - 1) {
+						curIndex++; 
+						Log.v(TAG, "\u8d85\u65f6\u4e86curindex ->" + curIndex);
+						inTiming = false; 
+					}
 				}
 				break;
 			}
@@ -162,7 +166,7 @@ public class LoadingClass {
 	/**
 	 * All counters reset before the thread starts, so a reopened loading starts again from zero.
 	 */
-	private void startProgress() {
+	private synchronized void startProgress() {
 		curPercent = 0;
 		curIndex = 0;
 		trueProgress = 0;
@@ -170,18 +174,21 @@ public class LoadingClass {
 		threadStop = false;
 		inTiming = false;
 		
-		new Thread() {
+		worker = new Thread() {
 			public void run() {
 
-				// Loops until threadStop is set; both exceptions are swallowed, so the loop keeps
-				// running after an interrupt.
+				// Loops until threadStop is set or another worker replaces this one; both
+				// exceptions are swallowed, so the loop keeps running after an interrupt. Each
+				// step holds the lock the overtime skip and the reset take.
 				while (true) {
 					try {
-						if (threadStop) {
-							break;
-						}
+						synchronized (LoadingClass.this) {
+							if (threadStop || worker != this) {
+								break;
+							}
 
-						updateCurProgress(curIndex);
+							updateCurProgress(curIndex);
+						}
 						Message msg = new Message();
 						msg.what = MSG_HANDLE_PROCESS;
 						handler.sendMessage(msg);
@@ -196,7 +203,8 @@ public class LoadingClass {
 				}
 
 			};
-		}.start();
+		};
+		worker.start();
 	}
 
 	private Dialog createProgress() {
@@ -343,8 +351,8 @@ public class LoadingClass {
 	}
 
 	/**
-	 * With reinforce set, any non-increasing value rejects the whole list; a parse failure or null
-	 * input returns null.
+	 * With reinforce set, any non-increasing value rejects the whole list, without it any value
+	 * under 1 does (a stage time); a parse failure or null input returns null.
 	 */
 	private int[] stringToInts(String str, boolean reinforce) {
 		int[] ret = null;
@@ -353,7 +361,7 @@ public class LoadingClass {
 			ret = new int[strArray.length];
 			for (int i = 0; i < strArray.length; i++) {
 				ret[i] = Integer.parseInt(strArray[i]);
-				if (reinforce && i > 0 && ret[i] <= ret[i - 1]) {
+				if (reinforce && i > 0 && ret[i] <= ret[i - 1] || !reinforce && ret[i] < 1) {
 					ret = null; 
 					break;
 				}

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import player.Player;
 import server.StubServer;
@@ -34,6 +35,12 @@ public class LoadingClassTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** The loading's worker threads now alive. */
+    private static long workers() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(LoadingClass.class.getName() + "$"))).count();
     }
 
     @Test
@@ -66,5 +73,14 @@ public class LoadingClassTest {
         loading.closeLoading(game);
         player.settle();
         assertFalse(dialog.isShowing());
+
+        // closed and at once opened again while the bar runs: the old worker stops
+        loading.openLoading(game);
+        run(200);
+        loading.closeLoading(game);
+        loading.openLoading(game);
+        run(200);
+        assertTrue(dialog.isShowing());
+        assertEquals(1, workers());
     }
 }

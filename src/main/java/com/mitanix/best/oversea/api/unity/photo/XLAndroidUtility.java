@@ -14,7 +14,8 @@ import com.mitanix.best.oversea.api.unity.SendMsgUnity;
 
 /**
  * Headless retained fragment attached to the host activity; it keeps a DeviceInfoReceiver
- * registered for its lifetime and launches the photo activities.
+ * registered on the application for its lifetime, so a recreated activity does not take it
+ * along, and launches the photo activities.
  */
 public class XLAndroidUtility extends Fragment {
     public static String LOG_TAG = "[Roshan]";
@@ -23,11 +24,9 @@ public class XLAndroidUtility extends Fragment {
     private static SendMsgUnity mMessage = null;
 
     public static void install(Activity activity) {
-		// Only the first activity is kept; later calls with another activity are ignored.
-		if (attachActivity == null) {
-			attachActivity = activity;
-			mInstance = getInstance();
-		}
+		// The latest activity is kept; the fragment is made on the first call only.
+		attachActivity = activity;
+		mInstance = getInstance();
 	}
 
 	public static void setSendMsgUnity(SendMsgUnity msg){
@@ -62,7 +61,7 @@ public class XLAndroidUtility extends Fragment {
     
 	@Override
     public void onDestroy(){
-    	if(mReceiver != null)attachActivity.unregisterReceiver(mReceiver);
+    	if(mReceiver != null)attachActivity.getApplicationContext().unregisterReceiver(mReceiver);
     	super.onDestroy();
     }
 	
@@ -75,9 +74,9 @@ public class XLAndroidUtility extends Fragment {
         {
             // Unregisters any earlier receiver before registering a new one, so at most one stays
             // registered.
-            if(mReceiver != null)attachActivity.unregisterReceiver(mReceiver);
+            if(mReceiver != null)attachActivity.getApplicationContext().unregisterReceiver(mReceiver);
             mReceiver = new DeviceInfoReceiver(mMessage);
-            attachActivity.registerReceiver(mReceiver, mReceiver.getListenerIntent());
+            attachActivity.getApplicationContext().registerReceiver(mReceiver, mReceiver.getListenerIntent());
         }
     }
 
