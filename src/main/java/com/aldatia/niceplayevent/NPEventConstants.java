@@ -147,7 +147,7 @@ public class NPEventConstants
 
     public static final String EVENT_PARAM_STAGE_ID="StageID";
     public static final String EVENT_PARAM_PASS_NUM="PassNum";
-    public static final String EVENT_PARAM_STAGE_STATUS="StageStatus;";
+    public static final String EVENT_PARAM_STAGE_STATUS="StageStatus";
     
     public static final String EVENT_PARAM_PURCHASE_COIN_TYPE="Type";
     public static final String EVENT_PARAM_PURCHASE_AMOUNT="Amount";

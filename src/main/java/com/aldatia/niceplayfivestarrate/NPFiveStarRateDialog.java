@@ -830,7 +830,7 @@ public class NPFiveStarRateDialog extends Dialog {
         // The length filter caps the suggestion at 100 characters before it is sent.
         et.setFilters(new InputFilter[] {new InputFilter.LengthFilter(100)});
         et.setTextColor(Color.BLACK);
-        et.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         et.setSingleLine(false);
         et.setHorizontallyScrolling(false);
         et.setBackgroundResource(getIDFromDrawable(mAct, this.et));
@@ -1000,8 +1000,8 @@ public class NPFiveStarRateDialog extends Dialog {
 
                     JSONObject ObjObj = resultObjObj.getJSONObject("Obj");
                     // Only the first entry of FiveStarRating is used. An empty array, or any
-                    // missing key, throws JSONException. The catch then just logs it, and no
-                    // content view is set.
+                    // missing key, throws JSONException. The catch then logs it and, as for an
+                    // error code, dismisses the dialog and reports -9999.
                     JSONObject NP_ITEM = ObjObj.getJSONArray("FiveStarRating")
                             .getJSONObject(0);
 
@@ -1050,6 +1050,12 @@ public class NPFiveStarRateDialog extends Dialog {
 
         } catch (Exception e) {
             Log.i(TAG, e.toString());
+            if (isShowing()){
+                dismiss();
+            }
+            if (mlistener != null) {
+                mlistener.onEvent(-9999, 0,  "error");
+            }
         }
     }
 

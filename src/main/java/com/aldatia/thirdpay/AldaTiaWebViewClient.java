@@ -58,6 +58,8 @@ public class AldaTiaWebViewClient extends WebViewClient {
 
         if(isNeedToOpenVerifyApp(url))
             return true;
+        if (!request.isForMainFrame())
+            return false;
         webView.loadUrl(url);
         return true;
     }
@@ -117,7 +119,11 @@ public class AldaTiaWebViewClient extends WebViewClient {
                     if (packagename != null && !packagename.equals("")) {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                                 .setData(Uri.parse("market://details?id=" + packagename));
-                        mAct.startActivity(goToMarket);
+                        try {
+                            mAct.startActivity(goToMarket);
+                        } catch (ActivityNotFoundException ex) {
+                            ex.printStackTrace();
+                        }
                         return true;
                     }
                 }
@@ -137,6 +143,7 @@ public class AldaTiaWebViewClient extends WebViewClient {
 
                 try{
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     mAct.startActivity(intent);
                 }catch(Exception ex){
                     ex.printStackTrace();

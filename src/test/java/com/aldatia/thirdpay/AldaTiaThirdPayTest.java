@@ -3,7 +3,9 @@ package com.aldatia.thirdpay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.aldatia.PayScreen;
@@ -23,6 +25,7 @@ import server.BillingRoutes;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +55,18 @@ public class AldaTiaThirdPayTest {
         return new Intent(context, AldaTiaThirdPay.class).putExtra(AldaTiaThirdPay.NP_THIRD_PAY_PARAMS, params);
     }
 
+    /** A navigation inside a frame of the page. */
+    private static WebResourceRequest inFrame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
     private static int code(Activity screen) {
         return shadowOf(screen).getResultIntent().getIntExtra(AldaTiaThirdPay.CODE, 0);
     }
@@ -75,6 +90,11 @@ public class AldaTiaThirdPayTest {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.bank.app"));
         assertEquals("market://details?id=com.bank.app", shadowOf(screen).getNextStartedActivity().getDataString());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://api-sdk.vendor.example/ThirdPay/Done");
+        assertEquals("http://api-sdk.vendor.example/ThirdPay/Done", shadowOf(page).getLastLoadedUrl());
+        // a bank app's link opens only an app that takes links; a frame's link stays in its frame
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "bankapp://pay?order=7"));
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, inFrame("http://api-sdk.vendor.example/ThirdPay/Card")));
         assertEquals("http://api-sdk.vendor.example/ThirdPay/Done", shadowOf(page).getLastLoadedUrl());
 
         screen.onBackPressed();

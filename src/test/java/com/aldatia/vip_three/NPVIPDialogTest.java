@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.aldatia.authclient_three.AuthHttpClient;
 import com.aldatia.authclient_three.LocalData;
 import com.aldatia.authclient_three.NPPlayGameSDK;
+import com.aldatia.toollist_three.view.NPVIPBindingPage;
 import com.pelsarix.hsjg.xlcw.AppRunner;
 
 import org.junit.Before;
@@ -211,5 +212,17 @@ public class NPVIPDialogTest {
         int requests = StubServer.log.size();
         tap("Bind (send a code first)");
         assertEquals(requests, StubServer.log.size());
+    }
+
+    @Test
+    public void aPageBuiltAgainShowsItsPhonePageOnce() {
+        NPVIPBindingPage page = new NPVIPBindingPage(game, NPVIPBindingPage.NP_LANDSCAPE_ORIENTATION, 720, 1280,
+                "VIP", null, null);
+        page.createBindingView();
+        player.settle();
+        ViewGroup view = (ViewGroup) page.createBindingView();
+        player.settle();
+        assertEquals(1, view.getChildCount());
+        assertTrue(Player.texts(view).contains("Bind your phone to become a VIP member"));
     }
 }

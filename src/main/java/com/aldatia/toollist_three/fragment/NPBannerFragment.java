@@ -80,6 +80,7 @@ public class NPBannerFragment extends Fragment {
 	private ImageView firstpartPiciv = null;
 
 	private String firstparturl = null;
+	private String firstpartpreappid = null;
 	private int firstpartlinktype = 2;
 
 	/**
@@ -262,8 +263,8 @@ public class NPBannerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The request is sent before initFragmentUI builds the views, so processBannerJsonData
-		// relies on the response arriving after onCreateView returns. If it arrived earlier,
-		// viewPager, dotLinearLayout or secondpartPiclv would still be null.
+		// relies on the response arriving after onCreateView returns. A response that comes while
+		// the fragment has no view is dropped by the listener.
 		aldaTiaToollistApiConnection(ToolListCommandType.GetToollistBanner);
 		return initFragmentUI();
 	}
@@ -326,7 +327,8 @@ public class NPBannerFragment extends Fragment {
 								int type) {
 				switch (code) {
 					case 1:
-						processBannerJsonData(jsonData, type);
+						if (getView() != null)
+							processBannerJsonData(jsonData, type);
 						break;
 					default:
 						Log.d(TAG, "callback code default");
@@ -421,13 +423,14 @@ public class NPBannerFragment extends Fragment {
 			@Override
 			public void onEvent(int code, String msg, String jsonData,
 								int type) {
-				// Any spinner that a banner click left showing is removed before the result is
-				// handled, whatever the code.
+				// Any spinner that a banner click left showing is removed, and the click lock it set
+				// released, before the result is handled, whatever the code.
 				if (progressBar != null) {
 					bannerFragmentLayout.removeView(progressBar);
 					bannerFragmentLayout.removeView(baseLodingRelativeLayout);
 					progressBar = null;
 				}
+				clickable = true;
 
 				switch (code) {
 					case 1:
@@ -552,6 +555,7 @@ public class NPBannerFragment extends Fragment {
 				NPToolListActivity.npBitmapUtils.disPlay(firstpartPiciv, npBannerDataList.get(0).getBannerUrl());
 				firstpartlinktype = npBannerDataList.get(0).getLinkType();
 				firstparturl = npBannerDataList.get(0).getWebViewUrl();
+				firstpartpreappid = npBannerDataList.get(0).getPreAppID();
 
 				for(int i = 0 ; i < npBannerDataList.size() ; i++){
 					// The bottom picture (type 4 only) shows the first link type 5 entry in server
@@ -843,12 +847,11 @@ public class NPBannerFragment extends Fragment {
 						if(firstpartlinktype == 2){
 							clickable = true;
 						}if(firstpartlinktype == 4){
-							// Element 0 is read after the sort, while firstparturl and
-							// firstpartlinktype come from element 0 before the sort, so the two
-							// can refer to different entries.
-							mPreAppID = npBannerDataList.get(0).getPreAppID();
+							// The PreAppID is the shown picture's, taken with firstparturl and
+							// firstpartlinktype from element 0 before the sort.
+							mPreAppID = firstpartpreappid;
 							progressbar();
-							toollistHttpclient.queryPREDialogData(npBannerDataList.get(0).getPreAppID());
+							toollistHttpclient.queryPREDialogData(firstpartpreappid);
 
 							String pageview = null;
 							pageview = Integer.toString(BanPicUItype);
@@ -1023,6 +1026,7 @@ public class NPBannerFragment extends Fragment {
 						int index = bannerFragmentLayout.indexOfChild(preRegistrationView);
 						if(index > -1){
 							bannerFragmentLayout.removeView(preRegistrationView);
+							bannerFragmentLayout.addView(viewPager);
 						}
 						break;
 				}
@@ -1051,6 +1055,7 @@ public class NPBannerFragment extends Fragment {
 						int index = bannerFragmentLayout.indexOfChild(preRegistrationView);
 						if(index > -1){
 							bannerFragmentLayout.removeView(preRegistrationView);
+							bannerFragmentLayout.addView(divideLinearLayout);
 						}
 						break;
 				}
@@ -1172,9 +1177,7 @@ public class NPBannerFragment extends Fragment {
 			progressBar = null;
 		}
 
-		// This uses currentItem even in list layouts, where it stays at 0, so it logs the first
-		// entry's URL.
-		eventTrackBanner(npBannerDataList.get(currentItem).getWebViewUrl(),"Banner");
+		eventTrackBanner(imgurl,"Banner");
 
 		String pageview = null;
 		pageview = Integer.toString(BanPicUItype);
@@ -1473,6 +1476,9 @@ public class NPBannerFragment extends Fragment {
 		firstparturl = null;
 		npPreRegistrationPage = null;
 		baseLodingRelativeLayout = null;
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 		mWebView = null;
 		viewPager = null;
 		weburl = null;

@@ -185,10 +185,13 @@ public class NPBDGiftDialog extends Dialog {
                     if (commandType == NPVIPCommandType.CheckBirthdaySerial.getIntValue()) {
 
                         // On a successful CheckBirthdaySerial reply the whole view tree is rebuilt
-                        // from the current fields. The tick state in isRemindMonth is kept, but
-                        // the new checkbox image starts unticked.
+                        // from the current fields. The tick state in isRemindMonth is kept, and
+                        // the new checkbox image shows it.
                         initMainUI();
                     }
+                }
+                if (mlistener != null) {
+                    mlistener.onEvent(commandType, responseMessage);
                 }
             }
         });
@@ -511,7 +514,7 @@ public class NPBDGiftDialog extends Dialog {
         // The field is replaced on every rebuild, so the toggle always changes the image now on
         // screen.
         checkBoxImage = new ImageView(mAct);
-        checkBoxImage.setImageDrawable(mAct.getResources().getDrawable(NPUtil.getIDFromDrawable(mAct, "vipcheckbox")));
+        checkBoxImage.setImageDrawable(mAct.getResources().getDrawable(NPUtil.getIDFromDrawable(mAct, isRemindMonth ? "vipcheckbox" : "vipcheckbox_tick")));
         checkBoxImage.setLayoutParams(new LinearLayout.LayoutParams(bannershortside / 15, bannershortside / 15));
         linearLayoutVIPCode.addView(checkBoxImage);
 

@@ -16,8 +16,8 @@ import android.text.InputType;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
-import android.text.util.Linkify;
 import android.util.Log;
+import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -442,8 +442,9 @@ public class NPVIPBindingPage {
         if(baseRelativeLayout == null){
             baseRelativeLayout = new RelativeLayout(mAct);
         }
-        // baseRelativeLayout is reused across calls, so its size and background are set again each
-        // time.
+        baseRelativeLayout.removeAllViews();
+        // baseRelativeLayout is reused across calls, so the column of an earlier call is taken out
+        // and its size and background are set again each time.
         RelativeLayout.LayoutParams baseRelativeLParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);
         baseRelativeLayout.setLayoutParams(baseRelativeLParams);
         baseRelativeLayout.setBackgroundResource(R.drawable.bg);
@@ -547,6 +548,10 @@ public class NPVIPBindingPage {
          * */
         if(baseLodingRelativeLayout == null) {
             baseLodingRelativeLayout = new RelativeLayout(mAct);
+        } else {
+            // A page built again takes it out of the earlier column and empties it.
+            ((ViewGroup) baseLodingRelativeLayout.getParent()).removeView(baseLodingRelativeLayout);
+            baseLodingRelativeLayout.removeAllViews();
         }
 
         LinearLayout.LayoutParams linearLayoutTitleParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -1338,6 +1343,7 @@ public class NPVIPBindingPage {
 
         // An adapter is built per age range. Each call to getData adds to the same shared list, so
         // the last adapter holds one entry for every range, in order.
+        list.clear();
         for(int i = 0; i<AgeFromCodeArray.length; i++){
             adapter = new ArrayAdapter<String>(mAct, layoutResourceId_spinner_item, getData(AgeFromCodeArray[i],AgeToCodeArray[i])) {
                 @Override
@@ -1563,7 +1569,7 @@ public class NPVIPBindingPage {
                         if (isMale || isFemale) {
                             if (dayshowTV.getText().toString() != null && !dayshowTV.getText().toString().equals("")) {
                                 if (isSurveyCheck) {
-                                    if(Linkify.addLinks(clearEmailEditText.getText(),  Linkify.EMAIL_ADDRESSES)) {
+                                    if(Patterns.EMAIL_ADDRESS.matcher(clearEmailEditText.getText().toString().trim()).matches()) {
                                         if(vipProgressDialog == null){
                                             vipProgressDialog = NPVIPProgressDialog.createDialog(mAct);
                                         }
@@ -1942,8 +1948,7 @@ public class NPVIPBindingPage {
     private ArrayList<String> getData(String fromage ,String toage) {
         if(fromage.equals("0")){
             list.add(toage+fifthAgeBelowSpnTxt);
-        }
-        if(toage.equals("255")){
+        } else if(toage.equals("255")){
             list.add(fromage+fifthAgeAboveSpnTxt);
         }
         if(!fromage.equals("0") && !toage.equals("255")){

@@ -152,7 +152,7 @@ public class XLNPSDKEvent {
                     break;
                 case XLEventConstant.STAGE_END:
                     bundle.putString("StageID", event.getString(XLEventConstant.EVENT_PARAM_STAGE_ID));
-                    bundle.putString("StageStatus;", event.getString(XLEventConstant.EVENT_PARAM_STAGE_STATUS));
+                    bundle.putString("StageStatus", event.getString(XLEventConstant.EVENT_PARAM_STAGE_STATUS));
                     aldaTiaEvent.logEvent("EventStageEnd", bundle);
                     break;
                 case XLEventConstant.ITEM_GET:

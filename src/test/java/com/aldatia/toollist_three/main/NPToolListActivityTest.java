@@ -20,7 +20,9 @@ import com.pelsarix.hsjg.xlcw.AppRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import server.ToolListRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -158,6 +161,7 @@ public class NPToolListActivityTest {
         assertEquals(BASE + "/toollist/pre?PreAppID=hsjg-next&NPUID=u3", opened());
         player.tap("Back");
         assertFalse(window().contains("HSJG: Next"));
+        assertNotNull(first(root, ListView.class));
         assertEquals(List.of("1 hsjg-next", "0 close"), told);
         close();
 
@@ -191,6 +195,21 @@ public class NPToolListActivityTest {
         list.getAdapter().getView(2, null, list).performClick();
         player.settle();
         assertEquals("No such pre-registration", ShadowToast.getTextOfLatestToast());
+        list.getAdapter().getView(1, null, list).performClick();
+        player.settle();
+        assertTrue(window().contains("Open this page in your browser?"));
+    }
+
+    @Test
+    public void leavingBeforeTheBannersArriveLeavesTheGameRunning() {
+        NPPlayGameSDK.memo = "2";
+        LocalData.saveNPUid(game, "u6");
+        // the screen is closed at once: its banner request is still on its way
+        ActivityController<NPToolListActivity> tools = Robolectric.buildActivity(NPToolListActivity.class,
+                new Intent(game, NPToolListActivity.class)).create().start().resume();
+        tools.pause().stop().destroy();
+        player.settle();
+        assertTrue(tools.get().isDestroyed());
     }
 
     @Test

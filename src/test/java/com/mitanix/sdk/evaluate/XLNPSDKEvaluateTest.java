@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -140,6 +142,8 @@ public class XLNPSDKEvaluateTest {
         player.tap("I have a suggestion");
         submit(dialog).performClick();
         assertTrue(shows(dialog, "What should we make better?"));
+        EditText box = (EditText) find(dialog.getWindow().getDecorView(), EditText.class, null);
+        assertEquals(InputType.TYPE_CLASS_TEXT, box.getInputType() & InputType.TYPE_MASK_CLASS);
         player.type("Tell us what to make better (100 characters at most)", "More maps. ".repeat(10) + "And more.");
         submit(dialog).performClick();
         assertTrue(shows(dialog, "Thank you, we read every suggestion."));

@@ -48,14 +48,17 @@ public class XLNPSDKEventTest {
     public void gameEventsReachFacebookWithTheirParameters() throws Exception {
         XLNPSDKEvent.getInstance().gameEvent("{\"event\":\"role_create\",\"role_create_type\":\"1\",\"server_id\":\"s1\",\"role_id\":\"r9\"}");
         XLNPSDKEvent.getInstance().gameEvent("{\"event\":\"stage_start\",\"stage_id\":\"7\"}");
+        XLNPSDKEvent.getInstance().gameEvent("{\"event\":\"stage_end\",\"stage_id\":\"7\",\"stage_status\":\"1\"}");
         List<JSONObject> events = facebookEvents();
-        assertEquals(2, events.size());
+        assertEquals(3, events.size());
         assertEquals("EventRoleCreate", events.get(0).getString("_eventName"));
         assertEquals("1", events.get(0).getString("Type"));
         assertEquals("s1", events.get(0).getString("ServerID"));
         assertEquals("r9", events.get(0).getString("RoleID"));
         assertEquals("EventStageStart", events.get(1).getString("_eventName"));
         assertEquals("7", events.get(1).getString("StageID"));
+        assertEquals("EventStageEnd", events.get(2).getString("_eventName"));
+        assertEquals("1", events.get(2).getString("StageStatus"));
     }
 
     @Test
