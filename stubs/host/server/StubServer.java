@@ -91,7 +91,7 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private static final Map<String, int[]> failures = new ConcurrentHashMap<>();
     /** Every request served, as "METHOD path". */
     public static final List<String> log = new ArrayList<>();
     private static boolean started;
@@ -105,7 +105,12 @@ public final class StubServer {
 
     /** The next request to the path answers its failure, with this HTTP status. */
     public static void failNext(String path, int httpStatus) {
-        failures.put(path, httpStatus);
+        failNext(path, httpStatus, 1);
+    }
+
+    /** The next requests to the path, this many, answer their failure, with this HTTP status. */
+    public static void failNext(String path, int httpStatus, int times) {
+        failures.put(path, new int[] {httpStatus, times});
     }
 
     public static synchronized void start() throws Exception {
@@ -176,7 +181,16 @@ public final class StubServer {
                 log.add(request.method + " " + path);
             }
             Route route = routes.get(path);
-            Integer failure = failures.remove(path);
+            Integer failure = null;
+            synchronized (failures) {
+                int[] next = failures.get(path);
+                if (next != null) {
+                    failure = next[0];
+                    if (--next[1] == 0) {
+                        failures.remove(path);
+                    }
+                }
+            }
             if (route == null) {
                 reply = Reply.json(404, "{\"status\":404,\"message\":\"no such path\"}");
             } else if (failure != null) {

@@ -105,10 +105,10 @@ public class DataAnalyseTest {
     @Test
     public void aFailedReplyKeepsTheFileForTheNextRound() throws Exception {
         grantStorage();
-        StubServer.failNext("/statistics", 500);
+        StubServer.failNext("/statistics", 500, 4); // the upload and its three retries
         int served = served();
         game._gameEvent("{\"isSelfSDK\":true,\"point\":\"lost\",\"patch_version\":\"1\",\"type\":\"custom\"}");
-        waitFor(() -> served() > served);
+        waitFor(() -> served() >= served + 4);
         assertTrue(records("custom").isEmpty());
         assertEquals(1, dataFiles().size());
         String kept = new String(Files.readAllBytes(dataFiles().get(0).toPath()));
@@ -139,10 +139,10 @@ public class DataAnalyseTest {
     public void aRestartReadsBackTheUploadStateOfTheLastRun() throws Exception {
         String uuid = game._getDeviceId();
         grantStorage();
-        StubServer.failNext("/statistics", 500);
+        StubServer.failNext("/statistics", 500, 4); // the upload and its three retries
         int served = served();
         game._gameEvent("{\"isSelfSDK\":true,\"point\":\"kept\",\"patch_version\":\"1\",\"type\":\"custom\"}");
-        waitFor(() -> served() > served);
+        waitFor(() -> served() >= served + 4);
         assertEquals(1, dataFiles().size());
 
         // the person takes the storage permission back in the settings, which ends the process

@@ -14,7 +14,6 @@ import com.facebook.LoggingBehavior;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.FirebaseApp;
-import com.mitanix.best.AldaTiaStrategy;
 import com.mitanix.best.oversea.api.unity.IGameStrategy;
 import com.mitanix.sdk.event.XLNPSDKEventTest;
 import com.mitanix.sdk.plugin.XLUserPlugin;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +219,7 @@ public class AldaTiaChannelTest {
     @Test
     public void payWithTheOrderServerUnreachableShowsTheFailure() throws Exception {
         game._init();
-        ReflectionHelpers.setStaticField(AldaTiaStrategy.class, "generate_order_url", "http://127.0.0.1:1/order");
+        StubServer.failNext("/order", 500, 4); // the request and its three retries
         game._pay("{\"accountId\":\"a\",\"price\":6,\"goodId\":\"gem60\",\"productName\":\"60 gems\",\"version\":\"1.0.4\","
                 + "\"extBase\":\"x\",\"productNumber\":\"1\",\"productId\":\"gem_60\",\"productDesc\":\"gems\",\"vipLevel\":\"0\"}");
         assertEquals("创建订单失败", ShadowToast.getTextOfLatestToast());
