@@ -590,10 +590,9 @@ public class NPFiveStarRateDialog extends Dialog {
                     npFiveStarHttpClient.sendFiveStarRatingLog(serverid, roleid, gameUID, id, actionrecord, memo);
                     Log.d(TAG,"actionrecord = "+ actionrecord);
                 if (mlistener != null) {
-                    // Event type -100 marks a close after the score step. The score passed is the
-                    // option index plus one, so the third option reports 3 here, even though 5 was
-                    // reported on submit.
-                    mlistener.onEvent(-100, np_select_item+1,
+                    // Event type -100 marks a close after the score step, with the score reported
+                    // on submit.
+                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
                             "Close");
                     }
             }
@@ -697,7 +696,7 @@ public class NPFiveStarRateDialog extends Dialog {
                 // dialog is gone.
                 dismiss();
                 if (mlistener != null) {
-                    mlistener.onEvent(-100, np_select_item+1,
+                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
                             "Close");
                 }
             }
@@ -783,7 +782,7 @@ public class NPFiveStarRateDialog extends Dialog {
                     npFiveStarHttpClient.sendFiveStarRatingLog(serverid, roleid, gameUID, id, actionrecord, memo);
                     Log.d(TAG,"actionrecord = "+ actionrecord);
                if (mlistener != null) {
-                    mlistener.onEvent(-100, np_select_item+1,
+                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
                             "Close");
                     }
             }

@@ -21,7 +21,7 @@ public class NPRateBuilder {
 
     /**
      * What the player did: (1, score, "Submit"), (-1, 0, "Close") on the first screen,
-     * (-100, row + 1, "Close") later, (-9999, 0, "error") when the survey could not be had.
+     * (-100, score, "Close") later, (-9999, 0, "error") when the survey could not be had.
      */
     public interface OnFiveStarDialogListener {
         void onEvent(int resultCode, int ratingResult, String message);

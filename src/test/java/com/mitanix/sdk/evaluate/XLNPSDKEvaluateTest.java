@@ -184,7 +184,7 @@ public class XLNPSDKEvaluateTest {
         player.settle();
 
         assertFalse(first.isShowing() || afterStore.isShowing() || suggestion.isShowing());
-        assertEquals(List.of("-1 0 Close", "1 1 Submit", "-100 1 Close", "1 5 Submit", "-100 3 Close"), events);
+        assertEquals(List.of("-1 0 Close", "1 1 Submit", "-100 1 Close", "1 5 Submit", "-100 5 Close"), events);
         List<String> records = records();
         records.sort(null);
         assertEquals(List.of("P1_0", "P1_1|P2_0", "P1_5|P2_0"), records);
