@@ -592,7 +592,7 @@ public class NPFiveStarRateDialog extends Dialog {
                 if (mlistener != null) {
                     // Event type -100 marks a close after the score step, with the score reported
                     // on submit.
-                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
+                    mlistener.onEvent(-100, selectedScore(),
                             "Close");
                     }
             }
@@ -696,7 +696,7 @@ public class NPFiveStarRateDialog extends Dialog {
                 // dialog is gone.
                 dismiss();
                 if (mlistener != null) {
-                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
+                    mlistener.onEvent(-100, selectedScore(),
                             "Close");
                 }
             }
@@ -782,7 +782,7 @@ public class NPFiveStarRateDialog extends Dialog {
                     npFiveStarHttpClient.sendFiveStarRatingLog(serverid, roleid, gameUID, id, actionrecord, memo);
                     Log.d(TAG,"actionrecord = "+ actionrecord);
                if (mlistener != null) {
-                    mlistener.onEvent(-100, np_select_item < 2 ? np_select_item + 1 : 5,
+                    mlistener.onEvent(-100, selectedScore(),
                             "Close");
                     }
             }
@@ -919,6 +919,11 @@ public class NPFiveStarRateDialog extends Dialog {
         return parent;
     }
 
+
+    /** The score reported on submit for the chosen option: 1, 2, or 5 for the third. */
+    private int selectedScore() {
+        return np_select_item < 2 ? np_select_item + 1 : 5;
+    }
 
     /**
      * Base64.decode throws IllegalArgumentException on malformed input. BitmapFactory returns null
