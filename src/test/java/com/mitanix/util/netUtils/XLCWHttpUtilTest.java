@@ -3,6 +3,7 @@ package com.mitanix.util.netUtils;
 import com.pelsarix.hsjg.xlcw.AppRunner;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -21,23 +22,27 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppRunner.class)
 public class XLCWHttpUtilTest {
     private static final String TOOLS = "http://127.0.0.1:" + StubServer.PORT + "/tools";
+    private final List<String> answers = new ArrayList<>();
+    private final PelsaRixCallBack back = new PelsaRixCallBack() {
+        @Override
+        public void onSuccess(Object resultGet) {
+            answers.add("ok " + resultGet);
+        }
+
+        @Override
+        public void onFail(Object resultGet) {
+            answers.add("fail " + resultGet);
+        }
+    };
+
+    @Before
+    public void boot() throws Exception {
+        StubServer.start();
+        new Player().boot();
+    }
 
     @Test
     public void eachCallReachesTheServer() throws Exception {
-        StubServer.start();
-        new Player().boot();
-        List<String> answers = new ArrayList<>();
-        PelsaRixCallBack back = new PelsaRixCallBack() {
-            @Override
-            public void onSuccess(Object resultGet) {
-                answers.add("ok " + resultGet);
-            }
-
-            @Override
-            public void onFail(Object resultGet) {
-                answers.add("fail " + resultGet);
-            }
-        };
         String got = XLCWHttpUtil.HttpGet(TOOLS + "?uid=u1", back);
         assertEquals("u1", new JSONObject(got).getJSONObject("params").getString("uid"));
         assertEquals("ok " + got, answers.get(0));
@@ -65,20 +70,6 @@ public class XLCWHttpUtilTest {
 
     @Test
     public void anErrorStatusReachesOnFail() throws Exception {
-        StubServer.start();
-        new Player().boot();
-        List<String> answers = new ArrayList<>();
-        PelsaRixCallBack back = new PelsaRixCallBack() {
-            @Override
-            public void onSuccess(Object resultGet) {
-                answers.add("ok " + resultGet);
-            }
-
-            @Override
-            public void onFail(Object resultGet) {
-                answers.add("fail " + resultGet);
-            }
-        };
         StubServer.failNext("/tools", 500);
         XLCWHttpUtil.HttpGet(TOOLS, back);
         StubServer.failNext("/tools", 500);
