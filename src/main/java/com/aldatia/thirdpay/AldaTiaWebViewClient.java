@@ -18,7 +18,7 @@ import java.net.URISyntaxException;
 public class AldaTiaWebViewClient extends WebViewClient {
 
     /** The ProgressDialog */
-    private ProgressDialog pg;
+    private ProgressDialog progressDialog;
 
     private Activity mAct;
 
@@ -31,7 +31,7 @@ public class AldaTiaWebViewClient extends WebViewClient {
      */
     public AldaTiaWebViewClient(Activity act, ProgressDialog progress) {
         super();
-        this.pg = progress;
+        this.progressDialog = progress;
         this.mAct = act;
     }
 
@@ -67,12 +67,12 @@ public class AldaTiaWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-        pg.show();
+        progressDialog.show();
     };
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        pg.dismiss();
+        progressDialog.dismiss();
     };
 
     @Override
@@ -92,7 +92,7 @@ public class AldaTiaWebViewClient extends WebViewClient {
         NPTPLog.d("DraftWebViewClient : shouldOverrideUrlLoading  url = " + url);
         try{
             try {
-                intent  = Intent.parseUri(url, 1);
+                intent  = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 NPTPLog.d("intent.getScheme = " + intent.getScheme());
                 NPTPLog.d("intent.getDataString = " + intent.getDataString());
             } catch (URISyntaxException ex) {
