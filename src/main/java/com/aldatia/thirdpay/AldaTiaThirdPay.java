@@ -136,34 +136,34 @@ public class AldaTiaThirdPay extends Activity {
 
 
         webLoginAsyncTask.execute(GetWebAccountLoginUrl);
-        String m = "AldaTia TradeId Info Create Fail";
-        String tradeXml = null;
+        String failure = "AldaTia TradeId Info Create Fail";
+        String answer = null;
         try {
-            tradeXml = webLoginAsyncTask.get();
-            NPTPLog.d(tradeXml);
-            if (tradeXml != null) {
-                JSONObject jsonObj = new JSONObject(tradeXml);
+            answer = webLoginAsyncTask.get();
+            NPTPLog.d(answer);
+            if (answer != null) {
+                JSONObject jsonObj = new JSONObject(answer);
                 int status = jsonObj.getInt("Status");
                 if(status == 1) {
-                    String passwrod = jsonObj.getString("Password");
+                    String password = jsonObj.getString("Password");
                     String account = jsonObj.getString("Account");
-                    npThirdPayParams.setPassword(passwrod);
+                    npThirdPayParams.setPassword(password);
                     npThirdPayParams.setAccount(account);
                     getThirdPayWebURL();
                 }else{
-                    m = m +" : " + status;
-                    NPTPLog.d(m);
-                    sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, m);
+                    failure = failure +" : " + status;
+                    NPTPLog.d(failure);
+                    sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, failure);
                 }
             } else {
-                m += " : connect error";
-                NPTPLog.d(m);
-                sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, m);
+                failure += " : connect error";
+                NPTPLog.d(failure);
+                sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, failure);
             }
         } catch (Exception e) {
             NPTPLog.d("tradeIdCreate Exception : " + e.toString());
             e.printStackTrace();
-            sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, m);
+            sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerGetWebLogin, failure);
         }
     }
 
@@ -173,8 +173,8 @@ public class AldaTiaThirdPay extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put(APPID, npThirdPayParams.getAppId());
         params.put(OS_TYPE, OS_TYPE_ANDROID); //1:Android
-        String additional = npThirdPayParams.getAppId() + npThirdPayParams.getApiKey() + timestamp + "YOUR_SIGN_SALT" + npThirdPayParams.getApiKey();
-        params.put(SIGN, NPUtil.MD5(additional));
+        String key = npThirdPayParams.getAppId() + npThirdPayParams.getApiKey() + timestamp + "YOUR_SIGN_SALT" + npThirdPayParams.getApiKey();
+        params.put(SIGN, NPUtil.MD5(key));
         params.put(TIME_STAMP, timestamp);
 
         params.put(PACKAGE_NAME, getPackageName());
@@ -190,20 +190,20 @@ public class AldaTiaThirdPay extends Activity {
         params.put(CLIENT_IP, getLocalIPAddress());
         params.put(ADDITIONAL_PARAMETER, npThirdPayParams.getAdditionalParam());
 
-        HttpPostJSONAsyncTask webLoginAsyncTask = new HttpPostJSONAsyncTask(params, null);
+        HttpPostJSONAsyncTask payUrlTask = new HttpPostJSONAsyncTask(params, null);
 
         if (npThirdPayParams.isTestMode()) {
-            webLoginAsyncTask.execute(ThirdPayPaymentURL_tw_test);
+            payUrlTask.execute(ThirdPayPaymentURL_tw_test);
         } else {
-            webLoginAsyncTask.execute(ThirdPayPaymentURL_tw);
+            payUrlTask.execute(ThirdPayPaymentURL_tw);
         }
-        String m = "AldaTia TradeId Info Create Fail";
-        String tradeXml = null;
+        String failure = "AldaTia TradeId Info Create Fail";
+        String answer = null;
         try {
-            tradeXml = webLoginAsyncTask.get();
-            NPTPLog.d(tradeXml);
-            if (tradeXml != null) {
-                JSONObject jsonObj = new JSONObject(tradeXml);
+            answer = payUrlTask.get();
+            NPTPLog.d(answer);
+            if (answer != null) {
+                JSONObject jsonObj = new JSONObject(answer);
                 int statusCode = jsonObj.getInt("Code");
                 if(statusCode==1){
                     final String paymentURL = jsonObj.getString("Url");
@@ -224,20 +224,20 @@ public class AldaTiaThirdPay extends Activity {
                         }
                     });
                 }else{
-                    m =m +" : " +statusCode;
-                    NPTPLog.d(m);
-                    sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, m);
+                    failure =failure +" : " +statusCode;
+                    NPTPLog.d(failure);
+                    sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, failure);
                 }
 
             } else {
-                m += " : connect error";
-                NPTPLog.d(m);
-                sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, m);
+                failure += " : connect error";
+                NPTPLog.d(failure);
+                sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, failure);
             }
         } catch (Exception e) {
             NPTPLog.d("tradeIdCreate Exception : " + e.toString());
             e.printStackTrace();
-            sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, m);
+            sendOnAldaTiaTradeThirdPayFinished(ErrorCode_9sServerCreateTrade, failure);
         }
     }
 
