@@ -2,6 +2,7 @@ package com.aldatia.niceplaysp.samsungiap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -78,7 +79,7 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
     private boolean mTestApiMode = false;
     private boolean mDemoAppMode = false;
     
-    private Bundle TTBundle = null; 
+    private Bundle extras = null; 
     
     private NPSPCustomProgressDialog customProgressDialog;
     private String loading="", loadingchecknetwork="";
@@ -105,7 +106,7 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
 		mTestApiMode = getIntent().getExtras().getBoolean(TestApiMode, false);
 		mDemoAppMode = getIntent().getExtras().getBoolean(DemoAppMode, false);
 		
-		TTBundle = getIntent().getExtras();
+		extras = getIntent().getExtras();
 		
         if (mUserId == null || mItemId == null || mAppId == null || mServer == null) {
         	sendOnAldaTiaTradeSamaungFinished(ErrorCode_Params, "Insert value wrong");
@@ -157,12 +158,12 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
 	
 	private void setUi()
 	{
-		RelativeLayout MainView = new RelativeLayout(this);
-		RelativeLayout.LayoutParams LayoutParam_MainView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		MainView.setPadding(0, 0, 0, 0);
-		MainView.setBackgroundColor(0x00000000);
-		MainView.setLayoutParams(LayoutParam_MainView);
-		setContentView(MainView);
+		RelativeLayout mainView = new RelativeLayout(this);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		mainView.setPadding(0, 0, 0, 0);
+		mainView.setBackgroundColor(Color.TRANSPARENT);
+		mainView.setLayoutParams(layoutParams);
+		setContentView(mainView);
 		
 		showProgressbar();
 		
@@ -249,17 +250,17 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
 		        		ConsumeVo consumeVo = iterator.next();
 		        		helpJson = purchaseInfoMap.get(consumeVo.getPurchaseId());
 		        		JSONObject helper = new JSONObject(helpJson);	
-		        		String mPaymentId = helper.getString("mPaymentId");
+		        		String paymentId = helper.getString("mPaymentId");
 		        		purchase.put("tradeid", mTradeId);
 		        		purchase.put("purchaseid", consumeVo.getPurchaseId());
 		        		purchase.put("ordernote", helpJson);
 		        		purchase.put("BillingType", "SamsungPay");
 		        		purchase.put("DBVersion", "3");
 		        		purchase.put("itemid", mItemId);
-		        		purchase.put("paymentid", mPaymentId);		        	
+		        		purchase.put("paymentid", paymentId);		        	
 	        			NPSPBackGround.saveData(getApplicationContext(), NPSPServerUtilities.getVerifyReceiptURL(mTestApiMode) , purchase);
 	        			
-	        			verifyReceiptInfo(mPaymentId, purchaseInfoMap.get(consumeVo.getPurchaseId()), consumeVo.getPurchaseId(), mTradeId, mItemId, true);
+	        			verifyReceiptInfo(paymentId, purchaseInfoMap.get(consumeVo.getPurchaseId()), consumeVo.getPurchaseId(), mTradeId, mItemId, true);
 		        	}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -309,7 +310,7 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
 		
 		if(code == ErrorCode_Success)
 		{
-			bundle.putBundle("Data", TTBundle);
+			bundle.putBundle("Data", extras);
 			bundle.putString(NPSamsungPay.Tradeid, mTradeId);
 		}
 		
@@ -415,13 +416,13 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
     	mIapHelper.startPayment(aItemId, aTradeId, this);
     }
     
-    private void verifyReceiptInfo(String aPaymentJson, String aOrdernote, String aReceipt, String aAldaTiaTradeId, String aItemId, final boolean showMsg){
+    private void verifyReceiptInfo(String aPaymentId, String aOrdernote, String aReceipt, String aAldaTiaTradeId, String aItemId, final boolean showMsg){
         try {
             Map<String,String> params = new HashMap<String, String>();    
             String ts = String.valueOf(System.currentTimeMillis());
             
             params.put("tradeid", aAldaTiaTradeId);
-            params.put("billingorder", aPaymentJson);
+            params.put("billingorder", aPaymentId);
             params.put("ordernote", aOrdernote);
             params.put("receipt", aReceipt);
             params.put("itemid", aItemId);
