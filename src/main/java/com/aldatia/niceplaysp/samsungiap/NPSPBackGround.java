@@ -19,16 +19,16 @@ public class NPSPBackGround {
      * Adds a record {niceplayverifyurl, jobj} with the newest first, unless a stored record
      * already has the same jobj tradeid, in which case the stored array is written back unchanged.
      */
-    public static void  saveData(Context mActivity,String verifyurl,JSONObject jsonObject){
+    public static void  saveData(Context context,String verifyurl,JSONObject jsonObject){
         NPSPLog.i("saveData");
-        settings=mActivity.getSharedPreferences(SPName,
-                mActivity.MODE_PRIVATE);
+        settings=context.getSharedPreferences(SPName,
+                Context.MODE_PRIVATE);
 
-        JSONObject jsonObject1=new JSONObject();
+        JSONObject record=new JSONObject();
         try {
-            jsonObject1.put("niceplayverifyurl",verifyurl);
-            jsonObject1.put("jobj",jsonObject);
-            NPSPLog.i("JSONObject : "+jsonObject1.toString());
+            record.put("niceplayverifyurl",verifyurl);
+            record.put("jobj",jsonObject);
+            NPSPLog.i("JSONObject : "+record.toString());
         } catch (JSONException e) {
             e.printStackTrace();
             NPSPLog.i("JSONException : "+e.toString());
@@ -36,24 +36,24 @@ public class NPSPBackGround {
 
         // readData returns null when nothing is stored or the stored string does not parse, and
         // both cases start a fresh one-element array.
-        JSONArray oldJSONArray=readData(mActivity);
+        JSONArray oldJSONArray=readData(context);
         JSONArray jsonArray = new JSONArray();
 
         if(oldJSONArray==null || oldJSONArray.length()==0) {
-            jsonArray.put(jsonObject1);
+            jsonArray.put(record);
         }
         else {
             int matchindex=-1;
             try {
                 // If jsonObject has no "tradeid", matchindex stays -1 and the record is added, so
                 // such records are never deduplicated.
-                matchindex = CompareTradeidgetID(jsonObject.getString("tradeid"), oldJSONArray);
+                matchindex = indexOfTradeid(jsonObject.getString("tradeid"), oldJSONArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             if (matchindex==-1){
                 try {
-                    jsonArray.put(jsonObject1);
+                    jsonArray.put(record);
                     for (int i = 0; i < oldJSONArray.length(); i++) {
                         jsonArray.put(oldJSONArray.get(i));
                     }
@@ -74,9 +74,9 @@ public class NPSPBackGround {
     }
 
 
-    public static void  saveData(Context mActivity,JSONArray jsonArray){
-        settings=mActivity.getSharedPreferences(SPName,
-                mActivity.MODE_PRIVATE);
+    public static void  saveData(Context context,JSONArray jsonArray){
+        settings=context.getSharedPreferences(SPName,
+                Context.MODE_PRIVATE);
         settings.edit().putString("niceplaykeyjson",jsonArray.toString()).commit();
     }
 
@@ -84,7 +84,7 @@ public class NPSPBackGround {
      * Returns the index of the first element whose jobj.tradeid equals tradeid, or -1. Elements
      * without jobj or tradeid are skipped, not treated as errors.
      */
-    private static int CompareTradeidgetID(String tradeid, JSONArray jsonArray){
+    private static int indexOfTradeid(String tradeid, JSONArray jsonArray){
         if(jsonArray==null || jsonArray.length()==0) {
             return -1;
         }
@@ -102,10 +102,10 @@ public class NPSPBackGround {
         }
         return -1;
     }
-    public static JSONArray readData(Context mActivity)
+    public static JSONArray readData(Context context)
     {
-        settings=mActivity.getSharedPreferences(SPName,
-                mActivity.MODE_PRIVATE);
+        settings=context.getSharedPreferences(SPName,
+                Context.MODE_PRIVATE);
         if(settings ==null){
             return null;
         }
@@ -128,23 +128,23 @@ public class NPSPBackGround {
      * Removes only the first record matching tradeid. With no match or no stored data, nothing is
      * written.
      */
-    public static void deleteVerifyFinishData(Context mActivity,String tradeid){
-        JSONArray jsonArray=readData(mActivity);
+    public static void deleteVerifyFinishData(Context context,String tradeid){
+        JSONArray jsonArray=readData(context);
         NPSPLog.d("JSONArray = "+jsonArray);
-        JSONArray jsonArray1=new JSONArray();
+        JSONArray kept=new JSONArray();
         if(jsonArray==null || jsonArray.length()==0) {
         }
         else {
-            int deletenum=CompareTradeidgetID(tradeid, jsonArray);
+            int deletenum=indexOfTradeid(tradeid, jsonArray);
             NPSPLog.d("getDeleteVerifyFinishData num = "+deletenum);
             if(deletenum!=-1){
                 try {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         if (deletenum != i) {
-                            jsonArray1.put(jsonArray.get(i));
+                            kept.put(jsonArray.get(i));
                         }
                     }
-                    saveData(mActivity,jsonArray1);
+                    saveData(context,kept);
                 }
                 catch (Exception e){
                     NPSPLog.d("getDeleteVerifyFinishData Exception = "+e.toString());
