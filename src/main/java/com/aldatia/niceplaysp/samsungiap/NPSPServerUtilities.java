@@ -66,9 +66,9 @@ public class NPSPServerUtilities {
     }
 
     /**
-     * Returns the lowercase 32-character hex MD5 of role, or "" if MD5 is unavailable.
+     * Returns the lowercase 32-character hex MD5 of text, or "" if MD5 is unavailable.
      */
-    protected static String MD5(String role){
+    protected static String MD5(String text){
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
@@ -76,7 +76,7 @@ public class NPSPServerUtilities {
             e.printStackTrace();
             return "";
         }
-        char[] charArray = role.toCharArray();
+        char[] charArray = text.toCharArray();
         byte[] byteArray = new byte[charArray.length];
         for(int i=0; i < charArray.length; i++) {
             // Keeps only the low 8 bits of each char, so the result matches a UTF-8 digest only
@@ -88,7 +88,7 @@ public class NPSPServerUtilities {
         StringBuffer hexValue = new StringBuffer();
 
         for( int i=0; i < md5Bytes.length; i++) {
-            int val = ((int)md5Bytes[i])&0xff;
+            int val = md5Bytes[i]&0xff;
             // Pads to two hex digits, e.g. 0x0a becomes "0a" rather than "a".
             if (val < 16) {
                 hexValue.append("0");
