@@ -245,15 +245,15 @@ public class NPSamsungPay extends Activity implements OnPaymentListener, OnConsu
                 JSONObject purchase = new JSONObject();
                
                 try{
-                	String helpJson = "";
+                	String purchaseJson = "";
 		        	while (iterator.hasNext()) {
 		        		ConsumeVo consumeVo = iterator.next();
-		        		helpJson = purchaseInfoMap.get(consumeVo.getPurchaseId());
-		        		JSONObject helper = new JSONObject(helpJson);	
-		        		String paymentId = helper.getString("mPaymentId");
+		        		purchaseJson = purchaseInfoMap.get(consumeVo.getPurchaseId());
+		        		JSONObject purchaseInfo = new JSONObject(purchaseJson);	
+		        		String paymentId = purchaseInfo.getString("mPaymentId");
 		        		purchase.put("tradeid", mTradeId);
 		        		purchase.put("purchaseid", consumeVo.getPurchaseId());
-		        		purchase.put("ordernote", helpJson);
+		        		purchase.put("ordernote", purchaseJson);
 		        		purchase.put("BillingType", "SamsungPay");
 		        		purchase.put("DBVersion", "3");
 		        		purchase.put("itemid", mItemId);
