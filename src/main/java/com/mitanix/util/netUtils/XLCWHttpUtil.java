@@ -31,7 +31,7 @@ public class XLCWHttpUtil {
             mHttpURLConnectionGet.setConnectTimeout(10000);
             int responseCodeGet = mHttpURLConnectionGet.getResponseCode();
             is = responseCodeGet == HttpURLConnection.HTTP_OK ? mHttpURLConnectionGet.getInputStream() : mHttpURLConnectionGet.getErrorStream();
-            resultGet = steamParse(is);
+            resultGet = readStream(is);
             if (responseCodeGet == HttpURLConnection.HTTP_OK) {
                 System.out.println("=====================服务器返回的信息：：" + resultGet);
                 back.onSuccess(resultGet);
@@ -69,8 +69,8 @@ public class XLCWHttpUtil {
         dos.write(reqData);
         dos.flush();
         dos.close();
-        if (httpConn.getResponseCode() == 200) {//连接成功
-            String result = steamParse(httpConn.getInputStream());
+        if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {//连接成功
+            String result = readStream(httpConn.getInputStream());
             Log.e(TAG, "url: " + httpConn.getURL() + "  请求成功，result--->" + result);
             return result;
         } else {
@@ -209,11 +209,11 @@ public class XLCWHttpUtil {
 
 
 
-    public static void HttpPostByFrom(HashMap<String, String> paramBodyMap, String apiUrl, PelsaRixCallBack back) {
-        postByFrom(paramBodyMap, apiUrl, back);
+    public static void HttpPostByForm(HashMap<String, String> paramBodyMap, String apiUrl, PelsaRixCallBack back) {
+        postByForm(paramBodyMap, apiUrl, back);
     }
 
-    private static void postByFrom(HashMap<String, String> paramBodyMap, String apiUrl, PelsaRixCallBack back) {
+    private static void postByForm(HashMap<String, String> paramBodyMap, String apiUrl, PelsaRixCallBack back) {
         boolean isHttps = isHttps(apiUrl);
         HttpURLConnection connection = null;
         DataOutputStream dos = null;
@@ -230,8 +230,8 @@ public class XLCWHttpUtil {
             }
             String param = params.substring(0, params.length() - 1);
             Log.w(TAG, "请求参数：" + param);
-            byte[] bypes = param.getBytes("utf-8");
-                back.onSuccess(doHttpRequest(connection, bypes, dos));
+            byte[] bytes = param.getBytes("utf-8");
+                back.onSuccess(doHttpRequest(connection, bytes, dos));
         } catch (Exception e) {
             Log.e(TAG, "URL: " + apiUrl + "  " + e.toString());
             back.onFail(e.toString());
@@ -285,7 +285,7 @@ public class XLCWHttpUtil {
         return result;
     }
 
-    private static String steamParse(InputStream in) throws IOException {
+    private static String readStream(InputStream in) throws IOException {
         InputStreamReader reader = new InputStreamReader(in);
         BufferedReader bufferedReader = new BufferedReader(reader);
         StringBuilder data = new StringBuilder();

@@ -57,7 +57,7 @@ public class XLCWHttpUtilTest {
         HashMap<String, String> form = new HashMap<>();
         form.put("phone", "0912345678");
         form.put("nick", "a b&c=d 勇者");
-        XLCWHttpUtil.HttpPostByFrom(form, TOOLS, back);
+        XLCWHttpUtil.HttpPostByForm(form, TOOLS, back);
         JSONObject params = new JSONObject(answers.get(1).substring(3)).getJSONObject("params");
         assertEquals("0912345678", params.getString("phone"));
         assertEquals("a b&c=d 勇者", params.getString("nick"));
@@ -73,7 +73,7 @@ public class XLCWHttpUtilTest {
         StubServer.failNext("/tools", 500);
         XLCWHttpUtil.HttpGet(TOOLS, back);
         StubServer.failNext("/tools", 500);
-        XLCWHttpUtil.HttpPostByFrom(new HashMap<>(Map.of("phone", "0912345678")), TOOLS, back);
+        XLCWHttpUtil.HttpPostByForm(new HashMap<>(Map.of("phone", "0912345678")), TOOLS, back);
         assertEquals(2, answers.size());
         assertEquals("fail {\"status\":1}", answers.get(0));
         assertTrue(answers.get(1).startsWith("fail "));
