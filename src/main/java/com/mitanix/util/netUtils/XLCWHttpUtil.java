@@ -21,16 +21,16 @@ public class XLCWHttpUtil {
 
     private static String TAG = "TAG";
     public static String HttpGet(String dataUrl, PelsaRixCallBack back) {
-        HttpURLConnection mHttpURLConnectionGet = null;
+        HttpURLConnection connection = null;
         InputStream is = null;
         String resultGet = null;
         try {
-            URL mURLGet = new URL(dataUrl);
-            mHttpURLConnectionGet = (HttpURLConnection) mURLGet.openConnection();
-            mHttpURLConnectionGet.setRequestMethod("GET");
-            mHttpURLConnectionGet.setConnectTimeout(10000);
-            int responseCodeGet = mHttpURLConnectionGet.getResponseCode();
-            is = responseCodeGet == HttpURLConnection.HTTP_OK ? mHttpURLConnectionGet.getInputStream() : mHttpURLConnectionGet.getErrorStream();
+            URL url = new URL(dataUrl);
+            connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setConnectTimeout(10000);
+            int responseCodeGet = connection.getResponseCode();
+            is = responseCodeGet == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
             resultGet = readStream(is);
             if (responseCodeGet == HttpURLConnection.HTTP_OK) {
                 System.out.println("=====================服务器返回的信息：：" + resultGet);
@@ -45,7 +45,7 @@ public class XLCWHttpUtil {
             return "";
         } finally {
             StreamUtil.close(is);
-            StreamUtil.disHttpURLConnect(mHttpURLConnectionGet);
+            StreamUtil.disHttpURLConnect(connection);
         }
     }
 
