@@ -28,11 +28,11 @@ public class CustomDialog extends Dialog {
      * true shows one of the step layouts instead of the next button; false shows only the next
      * button.
      */
-    private boolean flag;
+    private boolean showSteps;
     /**
-     * Only matters when flag is true: true picks ll_step, false picks ll_step1.
+     * Only matters when showSteps is true: true picks ll_step, false picks ll_step1.
      */
-    private boolean nec = true;
+    private boolean offerLeave = true;
     private LinearLayout ll_step;
     private LinearLayout ll_step1;
 
@@ -51,18 +51,18 @@ public class CustomDialog extends Dialog {
         super(context, themeId);
     }
 
-    public CustomDialog(Context context, int themeId, boolean flag, OnCloseListener listener) {
+    public CustomDialog(Context context, int themeId, boolean showSteps, OnCloseListener listener) {
         super(context, themeId);
         this.mContext = context;
-        this.flag = flag;
+        this.showSteps = showSteps;
         this.listener = listener;
     }
 
-    public CustomDialog(Context context, int themeId, boolean flag, boolean nec, OnCloseListener listener) {
+    public CustomDialog(Context context, int themeId, boolean showSteps, boolean offerLeave, OnCloseListener listener) {
         super(context, themeId);
         this.mContext = context;
-        this.flag = flag;
-        this.nec = nec;
+        this.showSteps = showSteps;
+        this.offerLeave = offerLeave;
         this.listener = listener;
     }
 
@@ -95,9 +95,9 @@ public class CustomDialog extends Dialog {
     }
 
     private void initView() {
-        descTV = (TextView) findViewById(R.id.tv_desc);
-        messageTV = (TextView) findViewById(R.id.tv_desc2);
-        nextBtn = (Button) findViewById(R.id.btn_next);
+        descTV = findViewById(R.id.tv_desc);
+        messageTV = findViewById(R.id.tv_desc2);
+        nextBtn = findViewById(R.id.btn_next);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class CustomDialog extends Dialog {
                 }
             }
         });
-        leaveBtn = (TextView) findViewById(R.id.leave_btn);
+        leaveBtn = findViewById(R.id.leave_btn);
         leaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +116,7 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        cancelBtn = (TextView) findViewById(R.id.cancel_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        stepBtn = (TextView) findViewById(R.id.step_btn);
+        stepBtn = findViewById(R.id.step_btn);
         stepBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        stepBtn1 = (TextView) findViewById(R.id.step_btn1);
+        stepBtn1 = findViewById(R.id.step_btn1);
         stepBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,12 +146,12 @@ public class CustomDialog extends Dialog {
             }
         });
 
-        ll_step = (LinearLayout) findViewById(R.id.ll_step);
-        ll_step1 = (LinearLayout) findViewById(R.id.ll_step1);
+        ll_step = findViewById(R.id.ll_step);
+        ll_step1 = findViewById(R.id.ll_step1);
 
 
-        if (flag) {
-            if (nec) {
+        if (showSteps) {
+            if (offerLeave) {
                 ll_step.setVisibility(View.VISIBLE);
                 nextBtn.setVisibility(View.GONE);
 
