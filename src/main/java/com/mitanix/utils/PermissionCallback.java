@@ -89,11 +89,11 @@ public class PermissionCallback  {
         // Asks for the first permission not yet marked in preferences and stops; the next one
         // follows from its callback.
         for (int i = 0; i < permissionNames.length; i++) {
-            boolean flag = (boolean) SharedPreferencesUtils.getParam(mContext,
+            boolean granted = (boolean) SharedPreferencesUtils.getParam(mContext,
                     permissionNames[i], false);
             Log.d(TAG, "PermissionCallback" + "  i= " + i + " , permissionNames="
                     + permissionNames[i]);
-            if (!flag) {
+            if (!granted) {
                 // permissionDesc[i] must exist and hold at least two strings, title then message.
                 AskForPermissions.checkPermission(permissionNames[i],
                         permissionDesc[i][0], permissionDesc[i][1]);
