@@ -141,10 +141,8 @@ public class LoadingClass {
 	 * A non-numeric value is logged and the previous real progress is kept.
 	 */
 	public void setTrueProgress(String progress) {
-		int trueProgress = 0;
 		try {
-			trueProgress = Integer.parseInt(progress);
-			this.trueProgress = trueProgress;
+			this.trueProgress = Integer.parseInt(progress);
 		} catch (Exception e) {
 			Log.v("xlcw-loadingclass","trueprogress error");
 		}
@@ -154,10 +152,8 @@ public class LoadingClass {
 	 * Seconds; zero or less turns off the overtime skip.
 	 */
 	public void setMaxWaitingTime(String time) {
-		int waitingTime = 0;
 		try {
-			waitingTime = Integer.parseInt(time);
-			this.maxWaitingTime = waitingTime;
+			this.maxWaitingTime = Integer.parseInt(time);
 		} catch (Exception e) {
 			Log.v("xlcw-loadingclass","maxtime error");
 		}
@@ -225,9 +221,9 @@ public class LoadingClass {
 		// Not focusable, so key input keeps going to the window behind the dialog.
 		progressBarDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE); 
-		bar = (ProgressBar)view.findViewById(GetResourceId(mContext,"xlcw_loading_best_progressbar","id"));
+		bar = view.findViewById(GetResourceId(mContext,"xlcw_loading_best_progressbar","id"));
 		
-		shineImageView = (ImageView)view.findViewById(GetResourceId(mContext,"xlcw_best_loadingscroll_shine","id"));
+		shineImageView = view.findViewById(GetResourceId(mContext,"xlcw_best_loadingscroll_shine","id"));
 		shineImageView.setVisibility(View.GONE);		
 		
 		
@@ -237,7 +233,7 @@ public class LoadingClass {
 			// fail.
 			for(int i = 1;i < 13; i++){
 				int drawableSignelId = GetResourceId(mContext,"xlcw_best_loadingscroll_shine" + i,"drawable");
-				Drawable drawableSignel = (Drawable)getDrawable(mContext, drawableSignelId);
+				Drawable drawableSignel = getDrawable(mContext, drawableSignelId);
 				drawableSignel.setBounds(new Rect(0,0,drawableSignel.getIntrinsicWidth(),drawableSignel.getIntrinsicHeight()));
 				shineImgList.add(drawableSignel);
 			}

@@ -28,7 +28,7 @@ public class XlcwProgressBar extends ProgressBar{
 	public XlcwProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.mContext = context;
-		backgroundDrawable = (Drawable)LoadingClass.getDrawable(mContext, LoadingClass.GetResourceId(mContext,"xlcw_best_loadingscroll_bg","drawable"));
+		backgroundDrawable = LoadingClass.getDrawable(mContext, LoadingClass.GetResourceId(mContext,"xlcw_best_loadingscroll_bg","drawable"));
 		
 	}
 	
