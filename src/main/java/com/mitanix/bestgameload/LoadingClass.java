@@ -232,10 +232,10 @@ public class LoadingClass {
 			// Loads shine frames 1 to 12 once; a missing drawable id gives 0 and makes getDrawable
 			// fail.
 			for(int i = 1;i < 13; i++){
-				int drawableSignelId = GetResourceId(mContext,"xlcw_best_loadingscroll_shine" + i,"drawable");
-				Drawable drawableSignel = getDrawable(mContext, drawableSignelId);
-				drawableSignel.setBounds(new Rect(0,0,drawableSignel.getIntrinsicWidth(),drawableSignel.getIntrinsicHeight()));
-				shineImgList.add(drawableSignel);
+				int shineFrameId = GetResourceId(mContext,"xlcw_best_loadingscroll_shine" + i,"drawable");
+				Drawable shineFrame = getDrawable(mContext, shineFrameId);
+				shineFrame.setBounds(new Rect(0,0,shineFrame.getIntrinsicWidth(),shineFrame.getIntrinsicHeight()));
+				shineImgList.add(shineFrame);
 			}
 		}
 		return progressBarDialog;
@@ -324,9 +324,9 @@ public class LoadingClass {
 			}
 		}
 		// Increment per tick is the stage span divided by the tick count; the result is truncated.
-		float i = (float)curIndexPercent*ratio/(curTime * 1000 / updateInterval);		
+		float addValue = (float)curIndexPercent*ratio/(curTime * 1000 / updateInterval);		
 		
-		return (int)i;
+		return (int)addValue;
 	}
 
 	
@@ -347,17 +347,17 @@ public class LoadingClass {
 	}
 
 	/**
-	 * With reinforce set, any non-increasing value rejects the whole list, without it any value
+	 * With ascending set, any non-increasing value rejects the whole list, without it any value
 	 * under 1 does (a stage time); a parse failure or null input returns null.
 	 */
-	private int[] stringToInts(String str, boolean reinforce) {
+	private int[] stringToInts(String str, boolean ascending) {
 		int[] ret = null;
 		try {
 			String[] strArray = str.split(",");
 			ret = new int[strArray.length];
 			for (int i = 0; i < strArray.length; i++) {
 				ret[i] = Integer.parseInt(strArray[i]);
-				if (reinforce && i > 0 && ret[i] <= ret[i - 1] || !reinforce && ret[i] < 1) {
+				if (ascending && i > 0 && ret[i] <= ret[i - 1] || !ascending && ret[i] < 1) {
 					ret = null; 
 					break;
 				}

@@ -15,7 +15,7 @@ public class XlcwProgressBar extends ProgressBar{
 	private Drawable backgroundDrawable; 
 	
 	
-	private int tempPropress = 0;
+	private int lastProgress = 0;
 	
 	public XlcwProgressBar(Context context) {
 		this(context,null);
@@ -53,10 +53,10 @@ public class XlcwProgressBar extends ProgressBar{
         super.setProgress(progress);
         // Setting the same value again forces a redraw, which the superclass may skip when the
         // value is unchanged.
-        if(progress==tempPropress){
+        if(progress==lastProgress){
             invalidate();
         }else{
-            tempPropress = progress;
+            lastProgress = progress;
         }
     }
 }
