@@ -377,7 +377,7 @@ public class LoadingClass {
 		DisplayMetrics dm = new DisplayMetrics();
 		// getRealMetrics is not available before API 17. The context must be an Activity or the
 		// cast fails.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
@@ -390,7 +390,7 @@ public class LoadingClass {
 	
 	public static Drawable getDrawable(Context context, int imgSrcId){
 		// Context.getDrawable exists from API 21; older versions use the Resources call.
-		if(android.os.Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			return context.getDrawable(imgSrcId);
 		}
 		return context.getResources().getDrawable(imgSrcId);
