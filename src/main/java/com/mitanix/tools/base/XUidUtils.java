@@ -13,7 +13,7 @@ public class XUidUtils {
 	/**
 	 * Lazy singleton without locking; the first Context passed is kept for the process lifetime.
 	 */
-	private static XUidUtils account = null;
+	private static XUidUtils instance = null;
 	private Context mContext;
 	private String STORAGE_PATH = null;
 	private String FILESDIR_PATH = null;
@@ -24,10 +24,10 @@ public class XUidUtils {
 		InitDataDir();
 	}
 	public static XUidUtils getInstance(Context context){
-		if(account == null){
-			account=new XUidUtils(context);
+		if(instance == null){
+			instance=new XUidUtils(context);
 		}
-		return account;
+		return instance;
 	}
 	public String getUid(){
 		String uid = this.readAccount(this.filename);
