@@ -38,7 +38,7 @@ public class XUidUtils {
 		}
 		// Result is always exactly 10 chars: truncated or right-padded with '0', e.g. "abc"
 		// becomes "abc0000000".
-		String tmp = this.handleUid(uid,10);
+		String tmp = this.fitUidToLength(uid,10);
 		System.out.println(tmp);
 		return tmp;
 	}
@@ -70,7 +70,7 @@ public class XUidUtils {
 		XIOUtils.writeBuffDataToDisk(STORAGE_PATH, this.filename, account);
 		XIOUtils.writeBuffDataToDisk(FILESDIR_PATH, this.filename, account);
 	}
-	private String handleUid(String uid,int len){
+	private String fitUidToLength(String uid,int len){
 		if(uid.length() > len){
 			uid = uid.substring(0, len);
 		}else if(uid.length() < len){
