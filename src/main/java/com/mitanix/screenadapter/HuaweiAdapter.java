@@ -19,11 +19,11 @@ public class HuaweiAdapter {
         // The notch size is read only for the log; the result depends only on the system setting.
         if (hasNotchInScreen_huawei(mContext)) {
             int[] notchSize = getNotchSize_huawei(mContext);
-            int mIsNotchSwitchOpen = Settings.Secure.getInt(mContext.getContentResolver(), "display_notch_status", 0);//0表示通知栏隐藏刘海区域，1表示通知栏显示刘海区域
+            int notchStatus = Settings.Secure.getInt(mContext.getContentResolver(), "display_notch_status", 0);//0表示通知栏隐藏刘海区域，1表示通知栏显示刘海区域
 
-            Log.i(ScreenAdaptation.LogTag, notchSize[0] + "|" + notchSize[1] + ",mIsNotchSwitchOpen:" + mIsNotchSwitchOpen);
+            Log.i(ScreenAdaptation.LogTag, notchSize[0] + "|" + notchSize[1] + ",mIsNotchSwitchOpen:" + notchStatus);
             // Setting 1 yields false, and an unset key reads as 0, which yields true.
-            return (mIsNotchSwitchOpen == 1? false:true);
+            return (notchStatus == 1? false:true);
         } else {
             Log.i(ScreenAdaptation.LogTag, "不是刘海屏幕！");
             return false;
