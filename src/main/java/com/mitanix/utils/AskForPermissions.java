@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
  */
 public class AskForPermissions {
     private static final String TAG = "permission";
-    private static final String Flag = "PermissionFlag";
+    private static final String START_FLAG = "PermissionFlag";
     /**
      * Must be an Activity; the dialogs and permission requests cast it to Activity and would throw
      * ClassCastException otherwise.
@@ -54,7 +54,7 @@ public class AskForPermissions {
         // with the same lists.
         PermissionCallback.init(permissionNames, permissionDesc);
         // Arms the one-shot start flag that checkPermission() consumes.
-        SharedPreferencesUtils.setParam(mContext, Flag, true);
+        SharedPreferencesUtils.setParam(mContext, START_FLAG, true);
 
     }
 
@@ -88,13 +88,13 @@ public class AskForPermissions {
 
             return;
         }
-        boolean flag = (boolean) SharedPreferencesUtils.getParam(mContext, Flag, false);
+        boolean flag = (boolean) SharedPreferencesUtils.getParam(mContext, START_FLAG, false);
         Log.d(TAG, "AskForPermissions  flag  " + flag);
 
         // The flag is cleared before checking so the chain starts once per init or per settings
         // visit, not on every call.
         if (flag) {
-            SharedPreferencesUtils.setParam(mContext, Flag, false);
+            SharedPreferencesUtils.setParam(mContext, START_FLAG, false);
             //查看该权限是否已经授权
             int selfPermission = ContextCompat.checkSelfPermission(mContext, permissionNames[0]);
             Log.d(TAG, "AskForPermissions  selfPermission  " + selfPermission);
@@ -220,7 +220,7 @@ public class AskForPermissions {
                     activity.startActivity(intent);
                     // Re-arms the start flag so the chain restarts when checkPermission() is
                     // called after returning from settings.
-                    SharedPreferencesUtils.setParam(mContext, Flag, true);
+                    SharedPreferencesUtils.setParam(mContext, START_FLAG, true);
 
                 }
 
@@ -256,7 +256,7 @@ public class AskForPermissions {
                             .setData(Uri.fromParts("package",
                                     activity.getPackageName(), null));
                     activity.startActivity(intent);
-                    SharedPreferencesUtils.setParam(mContext, Flag, true);
+                    SharedPreferencesUtils.setParam(mContext, START_FLAG, true);
 
                 }
 
