@@ -141,10 +141,8 @@ public class LoadingClass {
 	 * A non-numeric value is logged and the previous real progress is kept.
 	 */
 	public void setTrueProgress(String progress) {
-		int trueProgress = 0;
 		try {
-			trueProgress = Integer.parseInt(progress);
-			this.trueProgress = trueProgress;
+			this.trueProgress = Integer.parseInt(progress);
 		} catch (Exception e) {
 			Log.v("xlcw-loadingclass","trueprogress error");
 		}
@@ -154,10 +152,8 @@ public class LoadingClass {
 	 * Seconds; zero or less turns off the overtime skip.
 	 */
 	public void setMaxWaitingTime(String time) {
-		int waitingTime = 0;
 		try {
-			waitingTime = Integer.parseInt(time);
-			this.maxWaitingTime = waitingTime;
+			this.maxWaitingTime = Integer.parseInt(time);
 		} catch (Exception e) {
 			Log.v("xlcw-loadingclass","maxtime error");
 		}
@@ -225,9 +221,9 @@ public class LoadingClass {
 		// Not focusable, so key input keeps going to the window behind the dialog.
 		progressBarDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE); 
-		bar = (ProgressBar)view.findViewById(GetResourceId(mContext,"xlcw_loading_best_progressbar","id"));
+		bar = view.findViewById(GetResourceId(mContext,"xlcw_loading_best_progressbar","id"));
 		
-		shineImageView = (ImageView)view.findViewById(GetResourceId(mContext,"xlcw_best_loadingscroll_shine","id"));
+		shineImageView = view.findViewById(GetResourceId(mContext,"xlcw_best_loadingscroll_shine","id"));
 		shineImageView.setVisibility(View.GONE);		
 		
 		
@@ -236,10 +232,10 @@ public class LoadingClass {
 			// Loads shine frames 1 to 12 once; a missing drawable id gives 0 and makes getDrawable
 			// fail.
 			for(int i = 1;i < 13; i++){
-				int drawableSignelId = GetResourceId(mContext,"xlcw_best_loadingscroll_shine" + i,"drawable");
-				Drawable drawableSignel = (Drawable)getDrawable(mContext, drawableSignelId);
-				drawableSignel.setBounds(new Rect(0,0,drawableSignel.getIntrinsicWidth(),drawableSignel.getIntrinsicHeight()));
-				shineImgList.add(drawableSignel);
+				int shineFrameId = GetResourceId(mContext,"xlcw_best_loadingscroll_shine" + i,"drawable");
+				Drawable shineFrame = getDrawable(mContext, shineFrameId);
+				shineFrame.setBounds(new Rect(0,0,shineFrame.getIntrinsicWidth(),shineFrame.getIntrinsicHeight()));
+				shineImgList.add(shineFrame);
 			}
 		}
 		return progressBarDialog;
@@ -328,9 +324,9 @@ public class LoadingClass {
 			}
 		}
 		// Increment per tick is the stage span divided by the tick count; the result is truncated.
-		float i = (float)curIndexPercent*ratio/(curTime * 1000 / updateInterval);		
+		float addValue = (float)curIndexPercent*ratio/(curTime * 1000 / updateInterval);		
 		
-		return (int)i;
+		return (int)addValue;
 	}
 
 	
@@ -351,17 +347,17 @@ public class LoadingClass {
 	}
 
 	/**
-	 * With reinforce set, any non-increasing value rejects the whole list, without it any value
+	 * With ascending set, any non-increasing value rejects the whole list, without it any value
 	 * under 1 does (a stage time); a parse failure or null input returns null.
 	 */
-	private int[] stringToInts(String str, boolean reinforce) {
+	private int[] stringToInts(String str, boolean ascending) {
 		int[] ret = null;
 		try {
 			String[] strArray = str.split(",");
 			ret = new int[strArray.length];
 			for (int i = 0; i < strArray.length; i++) {
 				ret[i] = Integer.parseInt(strArray[i]);
-				if (reinforce && i > 0 && ret[i] <= ret[i - 1] || !reinforce && ret[i] < 1) {
+				if (ascending && i > 0 && ret[i] <= ret[i - 1] || !ascending && ret[i] < 1) {
 					ret = null; 
 					break;
 				}
@@ -381,7 +377,7 @@ public class LoadingClass {
 		DisplayMetrics dm = new DisplayMetrics();
 		// getRealMetrics is not available before API 17. The context must be an Activity or the
 		// cast fails.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(dm);
@@ -394,7 +390,7 @@ public class LoadingClass {
 	
 	public static Drawable getDrawable(Context context, int imgSrcId){
 		// Context.getDrawable exists from API 21; older versions use the Resources call.
-		if(android.os.Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			return context.getDrawable(imgSrcId);
 		}
 		return context.getResources().getDrawable(imgSrcId);

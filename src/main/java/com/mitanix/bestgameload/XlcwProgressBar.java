@@ -15,7 +15,7 @@ public class XlcwProgressBar extends ProgressBar{
 	private Drawable backgroundDrawable; 
 	
 	
-	private int tempPropress = 0;
+	private int lastProgress = 0;
 	
 	public XlcwProgressBar(Context context) {
 		this(context,null);
@@ -28,7 +28,7 @@ public class XlcwProgressBar extends ProgressBar{
 	public XlcwProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.mContext = context;
-		backgroundDrawable = (Drawable)LoadingClass.getDrawable(mContext, LoadingClass.GetResourceId(mContext,"xlcw_best_loadingscroll_bg","drawable"));
+		backgroundDrawable = LoadingClass.getDrawable(mContext, LoadingClass.GetResourceId(mContext,"xlcw_best_loadingscroll_bg","drawable"));
 		
 	}
 	
@@ -53,10 +53,10 @@ public class XlcwProgressBar extends ProgressBar{
         super.setProgress(progress);
         // Setting the same value again forces a redraw, which the superclass may skip when the
         // value is unchanged.
-        if(progress==tempPropress){
+        if(progress==lastProgress){
             invalidate();
         }else{
-            tempPropress = progress;
+            lastProgress = progress;
         }
     }
 }

@@ -13,7 +13,7 @@ public class XUidUtils {
 	/**
 	 * Lazy singleton without locking; the first Context passed is kept for the process lifetime.
 	 */
-	private static XUidUtils account = null;
+	private static XUidUtils instance = null;
 	private Context mContext;
 	private String STORAGE_PATH = null;
 	private String FILESDIR_PATH = null;
@@ -24,10 +24,10 @@ public class XUidUtils {
 		InitDataDir();
 	}
 	public static XUidUtils getInstance(Context context){
-		if(account == null){
-			account=new XUidUtils(context);
+		if(instance == null){
+			instance=new XUidUtils(context);
 		}
-		return account;
+		return instance;
 	}
 	public String getUid(){
 		String uid = this.readAccount(this.filename);
@@ -38,7 +38,7 @@ public class XUidUtils {
 		}
 		// Result is always exactly 10 chars: truncated or right-padded with '0', e.g. "abc"
 		// becomes "abc0000000".
-		String tmp = this.handleUid(uid,10);
+		String tmp = this.fitUidToLength(uid,10);
 		System.out.println(tmp);
 		return tmp;
 	}
@@ -70,7 +70,7 @@ public class XUidUtils {
 		XIOUtils.writeBuffDataToDisk(STORAGE_PATH, this.filename, account);
 		XIOUtils.writeBuffDataToDisk(FILESDIR_PATH, this.filename, account);
 	}
-	private String handleUid(String uid,int len){
+	private String fitUidToLength(String uid,int len){
 		if(uid.length() > len){
 			uid = uid.substring(0, len);
 		}else if(uid.length() < len){
