@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import xlcw.sdk.dataAnalyse.Constant;
 import xlcw.sdk.dataAnalyse.DataAnalyseManage;
 import xlcw.sdk.dataAnalyse.Tools;
 
@@ -267,7 +268,7 @@ public class DiskFileConfigManage {
             DiskData.deleteDiskFile(CONFIG_FILENAME + ".txt");
 
             //  这里保存最多是1000个文件
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constant.FULL_FILE_NUMBER; i++) {
 
                 String fileString = getFileName(i);
                 System.out.println("fileName = " + fileString);
@@ -310,13 +311,11 @@ public class DiskFileConfigManage {
      */
     public void checkFileIsFull() {
 
-        int fileMaxNumber = 1000;
         // Above 1000 files the oldest 100 are dropped, counted by index whether or not they exist,
         // and the new start index is saved.
-        if (getFileNumber() > fileMaxNumber) {
+        if (getFileNumber() > Constant.FULL_FILE_NUMBER) {
 
-            int k = fileMaxNumber / 10;
-            for (int i = 0; i < k; i++) {
+            for (int i = 0; i < Constant.FULL_DELETE_FILE_NUMBER; i++) {
 
                 DiskData.deleteDiskFile(DiskFileConfigManage.DATAFILE_PREFIX + m_startFileIndex + ".txt");
 
