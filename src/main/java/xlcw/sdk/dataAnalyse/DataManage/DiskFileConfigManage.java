@@ -71,7 +71,7 @@ public class DiskFileConfigManage {
 
     public String getLogFileName() {
 
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd");
         String fileName = sdf.format(date) + "_log.txt";
@@ -201,44 +201,44 @@ public class DiskFileConfigManage {
 
             if (DiskData.fileIsExists(CONFIG_FILENAME + ".txt")) { // 配置文件存在
 
-                boolean flag = false;
+                boolean missingKey = false;
 
                 String configString = DiskData.readBuffDataToDisk(CONFIG_FILENAME
                         + ".txt");
 
-                Map tMap = Tools.getMapByString(configString,
+                Map<String, String> configMap = Tools.getMapByString(configString,
                         "\n", "=");
 
-                String str = (String) tMap.get("m_endFileDataNumber"); // 最后一个文件，存储了多少数据
+                String str = configMap.get("m_endFileDataNumber"); // 最后一个文件，存储了多少数据
 
                 // Any missing key marks the config as invalid, and all data is wiped further down.
                 // A non-numeric value throws and is wiped by the catch instead.
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_endFileDataNumber = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_startFileIndex"); // 起始文件
+                str = configMap.get("m_startFileIndex"); // 起始文件
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_startFileIndex = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_endFileIndex"); // 结束文件
+                str = configMap.get("m_endFileIndex"); // 结束文件
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_endFileIndex = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_maxFileDataNumber"); // 每个文件存储多少条
+                str = configMap.get("m_maxFileDataNumber"); // 每个文件存储多少条
                 DataAnalyseManage.showLogV("m_maxFileDataNumber = " + str);
 
                 // Set to true only when no config file exists.
                 m_isFirst = false;
-                if (flag) {
+                if (missingKey) {
 
                     deleteAllData();
                 }
