@@ -31,23 +31,23 @@ public class Tools {
 	/**
 	 * 
 	 * 
-	 * @param blist
+	 * @param text
 	 *            : p1=100#p2=200
 	 * @return
 	 */
-	public static Map<String, String> getMapByString(String blist, String ch1, String ch2) {
+	public static Map<String, String> getMapByString(String text, String pairSeparator, String keyValueSeparator) {
 		// Both separators are regular expressions passed to split. A pair such as "a=b=c" that
 		// does not split into exactly two parts is skipped. When a key repeats, the last value
 		// wins.
 		Map<String, String> map = new HashMap<String, String>(0);
 		try {
-			String b[] = blist.split(ch1);// "#"
-			for (int i = 0; i < b.length; i++) {
-				String p[] = b[i].split(ch2);// "="
-				if (p.length == 2) {
-					map.put(p[0], p[1]);
-					DataAnalyseManage.showLogV("p[0] = " + p[0]);
-					DataAnalyseManage.showLogV("p[1] = " + p[1]);
+			String pairs[] = text.split(pairSeparator);// "#"
+			for (int i = 0; i < pairs.length; i++) {
+				String keyValue[] = pairs[i].split(keyValueSeparator);// "="
+				if (keyValue.length == 2) {
+					map.put(keyValue[0], keyValue[1]);
+					DataAnalyseManage.showLogV("p[0] = " + keyValue[0]);
+					DataAnalyseManage.showLogV("p[1] = " + keyValue[1]);
 				}
 			}
 		} catch (Exception e) {
