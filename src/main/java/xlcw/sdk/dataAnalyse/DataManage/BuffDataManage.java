@@ -80,20 +80,19 @@ public class BuffDataManage {
      * Keeps only the point, patch version, client type and time fields, then adds the shared base
      * fields; a missing key throws JSONException to the caller.
      */
-    private String getJsonData(JSONObject bdObject) throws JSONException {
+    private String getJsonData(JSONObject record) throws JSONException {
 
-        JSONObject jObject = bdObject;
-        JSONObject newbdObject = new JSONObject();
+        JSONObject kept = new JSONObject();
 
-        newbdObject.put(Constant.data_point[0],
-                jObject.getString(Constant.data_point[0]));
-        newbdObject.put(Constant.data_patchVer[0],
-                jObject.getString(Constant.data_patchVer[0]));
-        newbdObject.put(Constant.data_Client_type[0],
-                jObject.getString(Constant.data_Client_type[0]));
-        newbdObject.put(Constant.data_time[0],
-                jObject.getString(Constant.data_time[0]));
-        String dataString = getBaseJson(newbdObject).toString();
+        kept.put(Constant.data_point[0],
+                record.getString(Constant.data_point[0]));
+        kept.put(Constant.data_patchVer[0],
+                record.getString(Constant.data_patchVer[0]));
+        kept.put(Constant.data_Client_type[0],
+                record.getString(Constant.data_Client_type[0]));
+        kept.put(Constant.data_time[0],
+                record.getString(Constant.data_time[0]));
+        String dataString = getBaseJson(kept).toString();
 
         return dataString;
 
@@ -162,18 +161,18 @@ public class BuffDataManage {
     public int getBuffWriteFileNumber() {
 
         // 有几条存储中的数据要补齐
-        int ddif = DiskFileConfigManage.getInstance().m_endFileDataNumber;
+        int storedInEndFile = DiskFileConfigManage.getInstance().m_endFileDataNumber;
 
         if (DiskFileConfigManage.getInstance().isEndFileFull()) {
 
-            ddif = 0;
+            storedInEndFile = 0;
 
         }
 
         // Ceiling of (entries already in the last file plus buffered entries) over
         // MAX_DATA_NUMBER; 30 stored plus 150 buffered at 100 per file gives 1.8, rounded up to 2.
-        float fNumber = (float) (ddif + m_buffData.size())
-                / (float) (DiskFileConfigManage.MAX_DATA_NUMBER);
+        float fNumber = (float) (storedInEndFile + m_buffData.size())
+                / DiskFileConfigManage.MAX_DATA_NUMBER;
         int iNumber = (int) fNumber;
         if (fNumber > iNumber) {
 
