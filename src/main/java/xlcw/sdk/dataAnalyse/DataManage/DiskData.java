@@ -106,11 +106,11 @@ public class DiskData {
         try {
 
             File file = new File(CURRENT_STORAGE_PATH, fileName);
-            try (FileInputStream fos = new FileInputStream(file)) {
+            try (FileInputStream fis = new FileInputStream(file)) {
                 // available() is taken as the whole file size, and a single read fills the buffer;
                 // a missing file leaves the content empty and the count 0.
-                byte[] buffer = new byte[fos.available()];
-                fos.read(buffer);
+                byte[] buffer = new byte[fis.available()];
+                fis.read(buffer);
                 content = new String(buffer);
             }
 
@@ -134,9 +134,9 @@ public class DiskData {
         try {
 
             File file = new File(CURRENT_STORAGE_PATH, fileName);
-            try (FileInputStream fos = new FileInputStream(file)) {
-                byte[] buffer = new byte[fos.available()];
-                fos.read(buffer);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                byte[] buffer = new byte[fis.available()];
+                fis.read(buffer);
                 content = new String(buffer);
             }
 
