@@ -52,7 +52,7 @@ public class BaseDataTools {
      * Reads the address from WifiManager. If that returns null or throws, the result is an empty
      * string, never null.
      */
-    public static String getMac3()
+    public static String getMacFromWifiManager()
     {
         String macaddres="";
         try {
@@ -69,9 +69,9 @@ public class BaseDataTools {
 
     /**
      * Second MAC source: the first line of busybox ifconfig output that contains "HWaddr". It
-     * falls back to getMac3 when the result is missing or its length is outside 4 to 18.
+     * falls back to getMacFromWifiManager when the result is missing or its length is outside 4 to 18.
      */
-    public static String getMac2()
+    public static String getMacFromIfconfig()
     {
         String macaddres1 = "";
         try
@@ -89,7 +89,7 @@ public class BaseDataTools {
             }
 
             if (macaddres1==null || macaddres1.equals("") || macaddres1.length()<4||macaddres1.length()>18){
-                return getMac3();
+                return getMacFromWifiManager();
             }
             if (macaddres1!=null){
                 macaddres1=macaddres1.trim();
@@ -103,7 +103,7 @@ public class BaseDataTools {
 
     /**
      * First MAC source: the first line of the wlan0 address file. A value that is missing or not 4
-     * to 18 characters long sends the call on to getMac2, and then to getMac3.
+     * to 18 characters long sends the call on to getMacFromIfconfig, and then to getMacFromWifiManager.
      */
     public static String getMac()
     {
@@ -130,7 +130,7 @@ public class BaseDataTools {
             }
 
             if (mac_add_str==null || mac_add_str.equals("") || mac_add_str.length()<4 ||mac_add_str.length()>18){
-                return getMac2();
+                return getMacFromIfconfig();
             }
         }catch(Exception e){
             e.printStackTrace();
