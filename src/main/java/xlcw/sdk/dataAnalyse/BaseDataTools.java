@@ -111,9 +111,9 @@ public class BaseDataTools {
         try{
             String str = "";
             try {
-                Process pp = Runtime.getRuntime().exec(
+                Process process = Runtime.getRuntime().exec(
                         "cat /sys/class/net/wlan0/address ");
-                InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+                InputStreamReader ir = new InputStreamReader(process.getInputStream());
 
                 LineNumberReader input = new LineNumberReader(ir);
                 for (; null != str; ) {
@@ -124,7 +124,7 @@ public class BaseDataTools {
                     }
                 }
                 input.close();
-                pp.destroy();
+                process.destroy();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -416,8 +416,7 @@ public class BaseDataTools {
         // gigabytes. 32 GiB prints as "32.00GB".
         long rom_size = totalBlocks * blockSize;
         DecimalFormat decimalFormat = new DecimalFormat("######0.00");
-        String ramSizeString = decimalFormat.format(rom_size / 1024.0 / 1024.0 / 1024.0) + "GB";
-        return ramSizeString;
+        return decimalFormat.format(rom_size / 1024.0 / 1024.0 / 1024.0) + "GB";
     }
 
     /**
