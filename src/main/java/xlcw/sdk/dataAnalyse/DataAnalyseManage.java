@@ -167,9 +167,9 @@ public class DataAnalyseManage {
 		DiskData.writeLogToDisk(DiskFileConfigManage.getInstance().getLogFileName(), "UUID:>>>>>>>>>>>" + BaseDataTools.getUUid(), true);
 	}
 
-	public void seedDataToServer() throws Exception {
+	public void requestSendToServer() throws Exception {
 		// 检查文件是否有数据
-		if (DiskFileConfigManage.getInstance().isCanNeedServer()) {
+		if (DiskFileConfigManage.getInstance().hasDataToSend()) {
 			m_isSend = true;
 		}
 	}
@@ -210,8 +210,8 @@ public class DataAnalyseManage {
 				try {
 					String deviceString = "[" + GatherDataManage.getDeviceData() + "]";
 					DataAnalyseManage.showLogV("seedData_deviceInfo  = " + deviceString);
-					JSONArray seedData = new JSONArray(deviceString);
-					String result = HttpUtil.sendPostByJson(Constant.sendHttpAddress, seedData);
+					JSONArray deviceRecords = new JSONArray(deviceString);
+					String result = HttpUtil.sendPostByJson(Constant.sendHttpAddress, deviceRecords);
 					DataAnalyseManage.showLogV("sent device info result = " + result);
 					// Only the text from the first '{' to the last '}' is kept. If there is no
 					// brace, indexOf returns -1 and substring throws, which the catch below
@@ -246,7 +246,7 @@ public class DataAnalyseManage {
 
 		showLogV("m_endFileDataNumber 3= " + DiskFileConfigManage.getInstance().m_endFileDataNumber);
 		// 检查文件是否有数据，且上一次发送已结束
-		if (DiskFileConfigManage.getInstance().isCanNeedServer() && !DiskFileConfigManage.getInstance().isSending) {
+		if (DiskFileConfigManage.getInstance().hasDataToSend() && !DiskFileConfigManage.getInstance().isSending) {
 			Log.e("test", "有数据，需要发送");
 			DiskFileConfigManage.getInstance().isSending = true;
 			new Thread(new Runnable() {
@@ -281,28 +281,28 @@ public class DataAnalyseManage {
 						}
 
 						String[] strs;
-						String seedData = "";
+						String payload = "";
 						try {
 							// On "!#a!#" split gives ["", "a"], so index 1 holds the payload.
 							strs = str.split("!#");
 
-							seedData = strs[1];
+							payload = strs[1];
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
-						String fName = DiskFileConfigManage.getInstance().getLogFileName();
+						String logFileName = DiskFileConfigManage.getInstance().getLogFileName();
 
 						int count = DiskData.getDiskDataCount(fileName);
 
 						// 不为空
-						if (!seedData.equals("")) {
-							DataAnalyseManage.showLogV("seedData = " + seedData);
+						if (!payload.equals("")) {
+							DataAnalyseManage.showLogV("seedData = " + payload);
 							DataAnalyseManage.showLogV("seed file name = " + fileName);
 							boolean status = false;
 							try {
-								seedData = "[" + seedData + "]";
-								JSONArray jsonArray = new JSONArray(seedData);
+								payload = "[" + payload + "]";
+								JSONArray jsonArray = new JSONArray(payload);
 								String result = HttpUtil.sendPostByJson(Constant.sendHttpAddress, jsonArray);
 								DataAnalyseManage.showLogV("result = " + result);
 
@@ -316,7 +316,7 @@ public class DataAnalyseManage {
 								// On any other reply the file stays on disk, and a later cycle
 								// retries it.
 								if (code.equals("success")) {
-									DiskFileConfigManage.getInstance().deleteSeedFile();
+									DiskFileConfigManage.getInstance().deleteSentFile();
 									DiskFileConfigManage.getInstance().writeConfig();
 									DataAnalyseManage.showLogV("send success");
 
@@ -346,11 +346,11 @@ public class DataAnalyseManage {
 								return;
 							}
 							if (Constant.isLog) {
-								DiskData.writeLogToDisk(fName, "send data >>>>>" + "count :" + count + " time : " + BaseDataTools.getClientTime() + "status:" + status, true);
+								DiskData.writeLogToDisk(logFileName, "send data >>>>>" + "count :" + count + " time : " + BaseDataTools.getClientTime() + "status:" + status, true);
 							}
 						} else {
 							// 空文件直接删除
-							DiskFileConfigManage.getInstance().deleteSeedFile();
+							DiskFileConfigManage.getInstance().deleteSentFile();
 							DiskFileConfigManage.getInstance().writeConfig();
 						}
 
@@ -364,7 +364,7 @@ public class DataAnalyseManage {
 
 	/**
 	 * Endless loop. m_isSend is set back to true after every sleep, so sending is tried every
-	 * SEND_DATA_TIME whether or not seedDataToServer was called.
+	 * SEND_DATA_TIME whether or not requestSendToServer was called.
 	 */
 	public void startUpdateServer() {
 		new Thread() {

@@ -109,7 +109,7 @@ public class DiskFileConfigManage {
 
     }
 
-    public String getSeedFileName() {
+    public String getSendFileName() {
 
         String fileName = "";
 
@@ -134,10 +134,10 @@ public class DiskFileConfigManage {
         return fileName;
     }
 
-    public void deleteSeedFile() {
+    public void deleteSentFile() {
 
         // 删除这个文件存储
-        DiskData.deleteDiskFile(getSeedFileName());
+        DiskData.deleteDiskFile(getSendFileName());
 
         // On the last remaining file the index stays and only its count resets, so that file name
         // is reused for the next writes.
@@ -151,7 +151,7 @@ public class DiskFileConfigManage {
         }
     }
 
-    public boolean isCanNeedServer() {
+    public boolean hasDataToSend() {
 
         boolean b = true;
         // Nothing to send only when the start and end files coincide and that file holds no
