@@ -439,7 +439,7 @@ public class DataAnalyseManage {
 	/**
 	 * 去掉字符串开头的BOM
 	 */
-	public String JSONTokener(String in) {
+	public String stripBom(String in) {
 		if (in != null && in.startsWith("\ufeff")) {
 			in = in.substring(1);
 		}
