@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import xlcw.sdk.dataAnalyse.Constant;
 import xlcw.sdk.dataAnalyse.DataAnalyseManage;
 import xlcw.sdk.dataAnalyse.Tools;
 
@@ -70,7 +71,7 @@ public class DiskFileConfigManage {
 
     public String getLogFileName() {
 
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd");
         String fileName = sdf.format(date) + "_log.txt";
@@ -108,7 +109,7 @@ public class DiskFileConfigManage {
 
     }
 
-    public String getSeedFileName() {
+    public String getSendFileName() {
 
         String fileName = "";
 
@@ -133,10 +134,10 @@ public class DiskFileConfigManage {
         return fileName;
     }
 
-    public void deleteSeedFile() {
+    public void deleteSentFile() {
 
         // 删除这个文件存储
-        DiskData.deleteDiskFile(getSeedFileName());
+        DiskData.deleteDiskFile(getSendFileName());
 
         // On the last remaining file the index stays and only its count resets, so that file name
         // is reused for the next writes.
@@ -150,7 +151,7 @@ public class DiskFileConfigManage {
         }
     }
 
-    public boolean isCanNeedServer() {
+    public boolean hasDataToSend() {
 
         boolean b = true;
         // Nothing to send only when the start and end files coincide and that file holds no
@@ -200,44 +201,44 @@ public class DiskFileConfigManage {
 
             if (DiskData.fileIsExists(CONFIG_FILENAME + ".txt")) { // 配置文件存在
 
-                boolean flag = false;
+                boolean missingKey = false;
 
                 String configString = DiskData.readBuffDataToDisk(CONFIG_FILENAME
                         + ".txt");
 
-                Map tMap = Tools.getMapByString(configString,
+                Map<String, String> configMap = Tools.getMapByString(configString,
                         "\n", "=");
 
-                String str = (String) tMap.get("m_endFileDataNumber"); // 最后一个文件，存储了多少数据
+                String str = configMap.get("m_endFileDataNumber"); // 最后一个文件，存储了多少数据
 
                 // Any missing key marks the config as invalid, and all data is wiped further down.
                 // A non-numeric value throws and is wiped by the catch instead.
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_endFileDataNumber = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_startFileIndex"); // 起始文件
+                str = configMap.get("m_startFileIndex"); // 起始文件
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_startFileIndex = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_endFileIndex"); // 结束文件
+                str = configMap.get("m_endFileIndex"); // 结束文件
                 if ((str == "") || (str == null)) {
-                    flag = true;
+                    missingKey = true;
                 } else {
                     m_endFileIndex = Integer.parseInt(str);
                 }
 
-                str = (String) tMap.get("m_maxFileDataNumber"); // 每个文件存储多少条
+                str = configMap.get("m_maxFileDataNumber"); // 每个文件存储多少条
                 DataAnalyseManage.showLogV("m_maxFileDataNumber = " + str);
 
                 // Set to true only when no config file exists.
                 m_isFirst = false;
-                if (flag) {
+                if (missingKey) {
 
                     deleteAllData();
                 }
@@ -267,7 +268,7 @@ public class DiskFileConfigManage {
             DiskData.deleteDiskFile(CONFIG_FILENAME + ".txt");
 
             //  这里保存最多是1000个文件
-            for (int i = 0; i < 1000; i++) {
+            for (int i = 0; i < Constant.FULL_FILE_NUMBER; i++) {
 
                 String fileString = getFileName(i);
                 System.out.println("fileName = " + fileString);
@@ -310,13 +311,11 @@ public class DiskFileConfigManage {
      */
     public void checkFileIsFull() {
 
-        int fileMaxNumber = 1000;
         // Above 1000 files the oldest 100 are dropped, counted by index whether or not they exist,
         // and the new start index is saved.
-        if (getFileNumber() > fileMaxNumber) {
+        if (getFileNumber() > Constant.FULL_FILE_NUMBER) {
 
-            int k = fileMaxNumber / 10;
-            for (int i = 0; i < k; i++) {
+            for (int i = 0; i < Constant.FULL_DELETE_FILE_NUMBER; i++) {
 
                 DiskData.deleteDiskFile(DiskFileConfigManage.DATAFILE_PREFIX + m_startFileIndex + ".txt");
 
