@@ -12,6 +12,7 @@ import com.mitanix.best.oversea.api.unity.SendMsgUnity;
 import com.mitanix.sdk.IXLSDKListener;
 import com.mitanix.sdk.PayParams;
 import com.mitanix.sdk.SDKTools;
+import com.mitanix.sdk.XLCode;
 import com.mitanix.sdk.XLSDK;
 import com.mitanix.sdk.plugin.XLAnalyticsPlugin;
 import com.mitanix.sdk.plugin.XLPayPlugin;
@@ -120,7 +121,7 @@ public class AldaTiaStrategy implements IGameStrategy {
             @Override
             public void onResult(int resultCode, String resultMsg, Bundle bundle) {
                 switch (resultCode) {
-                    case 4:
+                    case XLCode.CODE_LOGIN_SUCCESS:
                         Log.d(logTag, "LOGIN_SUCCESS = " + resultMsg + "\nBundle >> " + bundle.toString());
                         // 获取渠道登陆的账户唯一ID（非玩家个人信息，用于标识账户信息）
                         mGameUID = bundle.getString("gameUid");
@@ -148,7 +149,7 @@ public class AldaTiaStrategy implements IGameStrategy {
                         Log.d(logTag, "登陆参数===" + succeedMsg.toString());
                         msgHandle.CallUnity(succeedMsg);
                         break;
-                    case 5:
+                    case XLCode.CODE_LOGIN_FAIL:
                         Log.d(logTag, "LOGIN_FAIL = " + resultMsg);
                         JSONObject failObject = new JSONObject();
                         try {
@@ -159,36 +160,36 @@ public class AldaTiaStrategy implements IGameStrategy {
                         String failMsg = msgHandle.ToJson("OnLogin", 1, failObject.toString());
                         msgHandle.CallUnity(failMsg);
                         break;
-                    case 8:
+                    case XLCode.CODE_LOGOUT_SUCCESS:
                         Log.d(logTag, "LOGOUT_SUCCESS = " + resultMsg);
                         String logoutSuccess = msgHandle.ToJson("OnLogout", 0);
                         msgHandle.CallUnity(logoutSuccess);
                         break;
-                    case 9:
+                    case XLCode.CODE_LOGOUT_FAIL:
                         String logoutFail = msgHandle.ToJson("OnLogout", 1);
                         msgHandle.CallUnity(logoutFail);
                         break;
-                    case 10:
+                    case XLCode.CODE_PAY_SUCCESS:
                         Log.d(logTag, "PAY_SUCCESS = " + resultMsg);
                         String paySuccess = msgHandle.ToJson("OnPay", 0);
                         msgHandle.CallUnity(paySuccess);
                         break;
-                    case 11:
+                    case XLCode.CODE_PAY_FAIL:
                         Log.d(logTag, "PAY_FAIL = " + resultMsg);
                         String payFail = msgHandle.ToJson("OnPay", 1);
                         msgHandle.CallUnity(payFail);
                         break;
-                    case 17:
+                    case XLCode.CODE_SWITCH_SUCCESS:
                         Log.d(logTag, "SWITCH_SUCCESS = " + resultMsg);
                         String switchSuccess = msgHandle.ToJson("OnSwitchAccount", 0);
                         msgHandle.CallUnity(switchSuccess);
                         break;
-                    case 18:
+                    case XLCode.CODE_SWITCH_FAILED:
                         Log.d(logTag, "SWITCH_FAILED = " + resultMsg);
                         String switchFail = msgHandle.ToJson("OnSwitchAccount", 1);
                         msgHandle.CallUnity(switchFail);
                         break;
-                    case 20:
+                    case XLCode.CODE_BINDING_SUCCESS:
                         JSONObject phoneJson = new JSONObject();
                         try {
                             phoneJson.put("openid", bundle.getString("gameUid"));
@@ -199,31 +200,31 @@ public class AldaTiaStrategy implements IGameStrategy {
                         String bindingPhone = msgHandle.ToJson("OnBindingAccount", 0, phoneJson.toString());
                         msgHandle.CallUnity(bindingPhone);
                         break;
-                    case 21:
+                    case XLCode.CODE_REALNAME_AUTH_SUCCESS:
                         String astrictAge = bundle.getString("age");
                         sendRealNameInfo("OnRealNameAuth", 0, astrictAge);
                         break;
-                    case 22:
+                    case XLCode.CODE_REALNAME_AUTH_FAILED:
                         String realnameFailMsg = msgHandle.ToJson("OnRealNameAuth", 1);
                         msgHandle.CallUnity(realnameFailMsg);
                         break;
-                    case 23:
+                    case XLCode.CODE_REALNAME_CHANGE_SUCCESS:
                         String distance = bundle.getString("age");
                         sendRealNameInfo("OnRealNameAuth", 0, distance);
                         break;
-                    case 24:
+                    case XLCode.CODE_REALNAME_CHANGE_FAILED:
                         String class_attendance = msgHandle.ToJson("OnRealNameAuth", 1);
                         msgHandle.CallUnity(class_attendance);
                         break;
-                    case 25:
+                    case XLCode.CODE_SCREENCAPTURE:
                         String screenCapture = msgHandle.ToJson("OnScreenCapture", 0);
                         msgHandle.CallUnity(screenCapture);
                         break;
-                    case 26:
+                    case XLCode.CODE_OnActivePermissions_SUCCESS:
                         String permissionsSuccess = msgHandle.ToJson("OnActivePermissions", 0);
                         msgHandle.CallUnity(permissionsSuccess);
                         break;
-                    case 27:
+                    case XLCode.CODE_OnActivePermissions_FAILED:
                         String permissionsFail = msgHandle.ToJson("OnActivePermissions", 1);
                         msgHandle.CallUnity(permissionsFail);
                         break;

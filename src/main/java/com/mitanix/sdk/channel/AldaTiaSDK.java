@@ -18,6 +18,7 @@ import com.aldatia.vip_three.NPVIPDialog;
 import com.mitanix.sdk.ActivityCallbackAdapter;
 import com.mitanix.sdk.PayParams;
 import com.mitanix.sdk.SDKParams;
+import com.mitanix.sdk.XLCode;
 import com.mitanix.sdk.XLSDK;
 import com.mitanix.sdk.evaluate.XLNPSDKEvaluate;
 import com.mitanix.sdk.event.XLNPSDKEvent;
@@ -122,9 +123,9 @@ public class AldaTiaSDK {
                             Log.d(TAG, "pay success tradeId=" + data.getExtras().getString(AldaTiaGBillingV3.Tradeid)
                                     + ",bundle=" + data.getExtras().getBundle("Data"));
                             payEvent("purchase_ok");
-                            XLSDK.getInstance().onResult(10, "支付成功",null);
+                            XLSDK.getInstance().onResult(XLCode.CODE_PAY_SUCCESS, "支付成功",null);
                         }else {
-                            XLSDK.getInstance().onResult(11, "支付失败",bundle);
+                            XLSDK.getInstance().onResult(XLCode.CODE_PAY_FAIL, "支付失败",bundle);
                             payEvent("purchase_cancel");
                             if (code == -11){
                                 Toast.makeText(activity,"訪客狀態無法儲值，請點選設定進行綁定",Toast.LENGTH_SHORT).show();
@@ -190,30 +191,30 @@ public class AldaTiaSDK {
                         GameUID = bundle.getString("gameUid");
                         token = bundle.getString("gameToken");
                         Log.d(TAG,"切换账号成功,GameUid ==" + GameUID);
-                        parseData(17,"切换账号成功",bundle);
+                        parseData(XLCode.CODE_SWITCH_SUCCESS,"切换账号成功",bundle);
                         break;
                     //切换账号失败
                     case SwitchAccountError:
-                        XLSDK.getInstance().onResult(18, "切换账号失败",null);
+                        XLSDK.getInstance().onResult(XLCode.CODE_SWITCH_FAILED, "切换账号失败",null);
                         break;
                     //轉移成功
                     case AccountTransferSuccess:
-                        parseData(19, "轉移成功",bundle);
+                        parseData(XLCode.CODE_ACCOUNTTRANSFER_SUCCESS, "轉移成功",bundle);
                         break;
                     //綁定成功
                     case BindindSuccess:
-                        parseData(20, "綁定成功",bundle);
+                        parseData(XLCode.CODE_BINDING_SUCCESS, "綁定成功",bundle);
                         break;
                     //免註冊登入成功
                     case InformalLoginSuccess:
-                        parseData(17, "非正常登入成功",bundle);
+                        parseData(XLCode.CODE_SWITCH_SUCCESS, "非正常登入成功",bundle);
                         break;
                     //登出成功
                     case SignOutSuccess:
                         // After a logout the next login() opens the AldaTia login dialog instead
                         // of replaying the cached uid and token.
                         logoutFlag = true;
-                        XLSDK.getInstance().onResult(8,"登出成功",null);
+                        XLSDK.getInstance().onResult(XLCode.CODE_LOGOUT_SUCCESS,"登出成功",null);
                         break;
 
                 }
@@ -238,7 +239,7 @@ public class AldaTiaSDK {
         bundle.putString("gameUid",GameUID);
         bundle.putString("gameToken",token);
         bundle.putString("nickName","");
-        XLSDK.getInstance().onResult(4, "登录成功", bundle);
+        XLSDK.getInstance().onResult(XLCode.CODE_LOGIN_SUCCESS, "登录成功", bundle);
     }
 
     /**
@@ -312,7 +313,7 @@ public class AldaTiaSDK {
      * SignOutSuccess callback.
      */
     public void logout(){
-        XLSDK.getInstance().onResult(8,"登出成功",null);
+        XLSDK.getInstance().onResult(XLCode.CODE_LOGOUT_SUCCESS,"登出成功",null);
         refreshToken();
     }
 
@@ -474,7 +475,7 @@ public class AldaTiaSDK {
                     String[][] desc = {permission11};
                     if (AskForPermissions.isPermission(context, permission[0])) {
                         Log.d(TAG, "_activePermissions  isPermission CAMERA>> ");
-                        XLSDK.getInstance().onResult(26, "获取权限成功",null);
+                        XLSDK.getInstance().onResult(XLCode.CODE_OnActivePermissions_SUCCESS, "获取权限成功",null);
                     } else{
                         Log.d(TAG, "CAMERA  Not Permission >> " );
                         context.runOnUiThread(new Runnable() {
@@ -499,7 +500,7 @@ public class AldaTiaSDK {
                     String[][] desc2 = {permission22};
                     if (AskForPermissions.isPermission(context, permissions2[0])) {
                         Log.d(TAG, "_activePermissions  isPermission CAMERA>> ");
-                        XLSDK.getInstance().onResult(26, "获取权限成功",null);
+                        XLSDK.getInstance().onResult(XLCode.CODE_OnActivePermissions_SUCCESS, "获取权限成功",null);
                     } else{
                         Log.d(TAG, "RECORD_AUDIO  Not Permission >> " );
                         context.runOnUiThread(new Runnable() {
@@ -519,7 +520,7 @@ public class AldaTiaSDK {
         } catch (JSONException e) {
             // Result 27 is sent only when the JSON cannot be read, not when the user denies a
             // permission.
-            XLSDK.getInstance().onResult(27, "获取权限失败",null);
+            XLSDK.getInstance().onResult(XLCode.CODE_OnActivePermissions_FAILED, "获取权限失败",null);
             e.printStackTrace();
         }
     }
