@@ -75,7 +75,7 @@ public class AldaTiaStrategy implements IGameStrategy {
     }
 
     /**
-     * 静态方法，获取一个NicePlayStrategy实例
+     * 静态方法，获取一个AldaTiaStrategy实例
      *
      * @return
      */
@@ -146,7 +146,7 @@ public class AldaTiaStrategy implements IGameStrategy {
                         }
                         Log.d(logTag, "GameUID = " + mGameUID + "NickName = " + nickName);
                         String succeedMsg = msgHandle.ToJson("OnLogin", 0, jsonObject.toString());
-                        Log.d(logTag, "登陆参数===" + succeedMsg.toString());
+                        Log.d(logTag, "登陆参数===" + succeedMsg);
                         msgHandle.CallUnity(succeedMsg);
                         break;
                     case XLCode.CODE_LOGIN_FAIL:
@@ -209,12 +209,12 @@ public class AldaTiaStrategy implements IGameStrategy {
                         msgHandle.CallUnity(realnameFailMsg);
                         break;
                     case XLCode.CODE_REALNAME_CHANGE_SUCCESS:
-                        String distance = bundle.getString("age");
-                        sendRealNameInfo("OnRealNameAuth", 0, distance);
+                        String changedAge = bundle.getString("age");
+                        sendRealNameInfo("OnRealNameAuth", 0, changedAge);
                         break;
                     case XLCode.CODE_REALNAME_CHANGE_FAILED:
-                        String class_attendance = msgHandle.ToJson("OnRealNameAuth", 1);
-                        msgHandle.CallUnity(class_attendance);
+                        String realnameChangeFailMsg = msgHandle.ToJson("OnRealNameAuth", 1);
+                        msgHandle.CallUnity(realnameChangeFailMsg);
                         break;
                     case XLCode.CODE_SCREENCAPTURE:
                         String screenCapture = msgHandle.ToJson("OnScreenCapture", 0);
@@ -843,9 +843,9 @@ public class AldaTiaStrategy implements IGameStrategy {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("age", realnameInfo);
-            String reainameJson = msgHandle.ToJson(method, status, jsonObject.toString());
-            Log.w(logTag, "实名信息：" + reainameJson);
-            msgHandle.CallUnity(reainameJson);
+            String realnameJson = msgHandle.ToJson(method, status, jsonObject.toString());
+            Log.w(logTag, "实名信息：" + realnameJson);
+            msgHandle.CallUnity(realnameJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -858,7 +858,6 @@ public class AldaTiaStrategy implements IGameStrategy {
     public String _getBaseJson() {
         JSONObject jsonObject = new JSONObject();
         jsonObject = BuffDataManage.getInstance().getBaseJson(jsonObject);
-        String base = jsonObject.toString();
-        return base;
+        return jsonObject.toString();
     }
 }
