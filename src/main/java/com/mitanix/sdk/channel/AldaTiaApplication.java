@@ -34,8 +34,7 @@ public class AldaTiaApplication implements IApplicationListener {
         Log.d("XLSdk", "appId ="+appid);
         // SSL is switched on before initPlayGameServices so it applies from the first request.
         NPPlayGameSDK.setSSL(true);
-        AldaTiaAdjustHelp mAldaTiaAdjustHelp = new AldaTiaAdjustHelp();
-        mAldaTiaAdjustHelp.initAdjustSDK(application,adjustAppToken,"",appid,appkey);
+        new AldaTiaAdjustHelp().initAdjustSDK(application,adjustAppToken,"",appid,appkey);
         NPPlayGameSDK.getInstance().initPlayGameServices(application,appid,appkey,base64,1,"com.pelsarix.hsjg.xlcw.UnityPlayerActivity", 6,true);
         NPGameLog.setDebugMode(true);
     }

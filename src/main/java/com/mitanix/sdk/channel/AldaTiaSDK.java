@@ -163,11 +163,11 @@ public class AldaTiaSDK {
         npPlayGameSDK.setPlayGameServiceListener(new NPPlayGameSDK.onNPServiceListener() {
 
             @Override
-            public void event(String s, int i, String s1, Bundle bundle) {
-                Log.d(TAG, "AldaTia  Listener code = " + i);
+            public void event(String appId, int code, String message, Bundle bundle) {
+                Log.d(TAG, "AldaTia  Listener code = " + code);
                 // valueOf maps the raw int to the enum; codes not listed in the switch are logged
                 // and otherwise ignored.
-                NPCallBackKeys keys  = NPCallBackKeys.valueOf(i);
+                NPCallBackKeys keys  = NPCallBackKeys.valueOf(code);
                 switch (keys) {
                     //NPISDK 帳號登入成功
                     case NPSignInSuccess:
@@ -284,9 +284,7 @@ public class AldaTiaSDK {
 
             // Joined with a comma because setToolListInfo splits on it; a role id containing a
             // comma would shift the fields.
-            String dataString = mRoleID + "," + mServerId;
-
-            setToolListInfo(dataString);
+            setToolListInfo(mRoleID + "," + mServerId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -332,19 +330,19 @@ public class AldaTiaSDK {
      * The product id is remembered so the later purchase_ok or purchase_cancel events carry the
      * same item_id as purchase_start.
      */
-    public void pay(Activity act, PayParams obj){
+    public void pay(Activity act, PayParams payParams){
         Intent intent = new Intent(act, AldaTiaGBillingV3.class);
         Bundle bundle = new Bundle();
-        mItemID = obj.getProductId();
+        mItemID = payParams.getProductId();
         bundle.putString(AldaTiaGBillingV3.ItemID, mItemID);
         bundle.putString(AldaTiaGBillingV3.base64EncodedPublicKey, XLSDK.getInstance().getBase64());
-        bundle.putString(AldaTiaGBillingV3.User_ID_9s, obj.getAccountUid());
-        bundle.putString(AldaTiaGBillingV3.Server, obj.getServerId());
+        bundle.putString(AldaTiaGBillingV3.User_ID_9s, payParams.getAccountUid());
+        bundle.putString(AldaTiaGBillingV3.Server, payParams.getServerId());
         bundle.putString(AldaTiaGBillingV3.APPID, XLSDK.getInstance().getAppID());
         bundle.putBoolean(AldaTiaGBillingV3.DebugMode, true);
-        bundle.putString(AldaTiaGBillingV3.Role, obj.getRoleId());
-        bundle.putString("Level", obj.getRoleLevel());
-        bundle.putString(AldaTiaGBillingV3.Order, obj.getOrderID());
+        bundle.putString(AldaTiaGBillingV3.Role, payParams.getRoleId());
+        bundle.putString("Level", payParams.getRoleLevel());
+        bundle.putString(AldaTiaGBillingV3.Order, payParams.getOrderID());
         intent.putExtras(bundle);
         act.startActivityForResult(intent, AldaTiaGBillingV3.GBilling_REQUEST);
         //打點
@@ -468,11 +466,9 @@ public class AldaTiaSDK {
 
                 case "CAMERA":
 
-                    String permission1 = Manifest.permission.CAMERA;
-                    String[] permission = {permission1};
+                    String[] permission = {Manifest.permission.CAMERA};
 
-                    String[] permission11 = {"相機權限", "避免用戶無法打開照相機功能"};
-                    String[][] desc = {permission11};
+                    String[][] desc = {{"相機權限", "避免用戶無法打開照相機功能"}};
                     if (AskForPermissions.isPermission(context, permission[0])) {
                         Log.d(TAG, "_activePermissions  isPermission CAMERA>> ");
                         XLSDK.getInstance().onResult(XLCode.CODE_OnActivePermissions_SUCCESS, "获取权限成功",null);
@@ -493,11 +489,9 @@ public class AldaTiaSDK {
 
                 case "RECORD_AUDIO":
 
-                    String permission2 = Manifest.permission.RECORD_AUDIO;
-                    String[] permissions2 = {permission2};
+                    String[] permissions2 = {Manifest.permission.RECORD_AUDIO};
 
-                    String[] permission22 = {"麥克風權限", "因遊戲支援語音發話，避免用戶無法正常使用"};
-                    String[][] desc2 = {permission22};
+                    String[][] desc2 = {{"麥克風權限", "因遊戲支援語音發話，避免用戶無法正常使用"}};
                     if (AskForPermissions.isPermission(context, permissions2[0])) {
                         Log.d(TAG, "_activePermissions  isPermission CAMERA>> ");
                         XLSDK.getInstance().onResult(XLCode.CODE_OnActivePermissions_SUCCESS, "获取权限成功",null);
