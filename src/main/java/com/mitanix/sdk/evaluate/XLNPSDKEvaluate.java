@@ -59,12 +59,10 @@ public class XLNPSDKEvaluate {
                         callBack.onCallBack(-1,null,null);
                         break;
                     case 1:
-                        String email;
-                        String pass;
                         // On code 1, account and password are read from the bundle using the
                         // AldaTiaToolKeys names. Either may be null if the bundle lacks it.
-                        email = bundle.getString(AldaTiaToolKeys.Account.toString());
-                        pass = bundle.getString(AldaTiaToolKeys.Password.toString());
+                        String email = bundle.getString(AldaTiaToolKeys.Account.toString());
+                        String pass = bundle.getString(AldaTiaToolKeys.Password.toString());
                         callBack.onCallBack(1,email,pass);
                         break;
                     case -11:
