@@ -225,8 +225,8 @@ public class XLSDK {
      * Must be called with the game activity before any plugin is used, since the plugins are
      * initialized here in a fixed order: user, pay, share, analytics.
      */
-    public void init(Activity pActivity) {
-        this.context = pActivity;
+    public void init(Activity activity) {
+        this.context = activity;
         XLUserPlugin.getInstance().init();
         XLPayPlugin.getInstance().init();
         XLSharePlugin.getInstance().init();
@@ -482,10 +482,10 @@ public class XLSDK {
         }
     }
 
-    public void onWindowFocusChanged(boolean boo) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if(activityCallbacks != null) {
             for(IActivityCallback callback : activityCallbacks) {
-                callback.onWindowFocusChanged(boo);
+                callback.onWindowFocusChanged(hasFocus);
             }
         }
     }
