@@ -736,7 +736,7 @@ public class AldaTiaStrategy implements IGameStrategy {
     @Override
     public void _activePermissions(String jsonPermission) {
         Log.d(logTag, "_activePermissions >> jsonData=" + jsonPermission);
-        XLUserPlugin.getInstance()._activePermissions(jsonPermission);
+        XLUserPlugin.getInstance().activePermissions(jsonPermission);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class XLUserPlugin {
     /**
      *  顺序申请权限
      */
-    public void _activePermissions(String types) {
+    public void activePermissions(String types) {
         // types is forwarded unchanged to activePermissions.
         if (userPlugin == null) {
             return;
