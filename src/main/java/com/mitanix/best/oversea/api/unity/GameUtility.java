@@ -39,8 +39,8 @@ public class GameUtility {
 	 **/
 	private static final String GET_NOTCH_INFO = "GET_NOTCH_INFO";
 
-	public GameUtility(Activity mActivity, SendMsgUnity msg) {
-		currentActivity = mActivity;
+	public GameUtility(Activity activity, SendMsgUnity msg) {
+		currentActivity = activity;
 		msgHandle = msg;
 		// Sets up the XLAndroidUtility singleton. _showPhoneAlbum and _selectAvatar depend on this
 		// having run first.
@@ -172,13 +172,13 @@ public class GameUtility {
 			storePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
 					+ "/Camera/";
 			new File(storePath).mkdirs();
-			File appDir = new File(storePath, fileName);
+			File imageFile = new File(storePath, fileName);
 
 			FileOutputStream fos = null;
 			try {
 				// An IOException on open or write is only printed, and the scan broadcast is still
 				// sent.
-				fos = new FileOutputStream(appDir);
+				fos = new FileOutputStream(imageFile);
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 			} catch (IOException e) {
@@ -191,7 +191,7 @@ public class GameUtility {
 				}
 			}
 
-			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(appDir));
+			Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(imageFile));
 			context.sendBroadcast(intent);
 		} else if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
 			// When storage is removed, the image goes through MediaStore instead. In any other
@@ -238,8 +238,8 @@ public class GameUtility {
 		XLAndroidUtility.getInstance().ShowPhoneAlbum();
 	}
 
-	public void _selectAvatar(int path) {
-		XLAndroidUtility.getInstance().SelectAvatar(path);
+	public void _selectAvatar(int flag) {
+		XLAndroidUtility.getInstance().SelectAvatar(flag);
 	}
 
 	/**
