@@ -72,7 +72,7 @@ public class GameUtility {
 		long blockCount = 0;
 		// API 18 is where the long-returning StatFs getters appear. The int getters on older
 		// versions can overflow on large partitions.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// JELLY_BEAN_MR2以上才有的方法
 			blockSize = sf.getBlockSizeLong();
 			blockCount = sf.getBlockCountLong();
@@ -101,7 +101,7 @@ public class GameUtility {
 			long blockSize = 0;
 			long availCount = 0;
 			long blockCount = 0;
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// JELLY_BEAN_MR2以上才有的方法
 				blockSize = sf.getBlockSizeLong();
 				blockCount = sf.getBlockCountLong();
@@ -255,7 +255,7 @@ public class GameUtility {
 		DisplayMetrics dm = new DisplayMetrics();
 		// getRealMetrics exists only from API 17. Older versions report the default metrics
 		// instead.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			currentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		} else {
 			currentActivity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
