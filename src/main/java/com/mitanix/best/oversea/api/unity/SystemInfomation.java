@@ -45,8 +45,7 @@ public class SystemInfomation {
 	}
 	
 	public boolean IsEmulator() {
-		boolean isEmulator = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.BRAND.equals("generic");
-		return isEmulator;
+		return Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.BRAND.equals("generic");
 	}
 	
 	public String getDeviceId() {
@@ -214,8 +213,7 @@ public class SystemInfomation {
       ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
       int pid = android.os.Process.myPid();
       // The array holds exactly one pid, so index 0 is this process's entry.
-      Debug.MemoryInfo info = activityManager.getProcessMemoryInfo(new int[]{pid})[0];
-	return info;
+      return activityManager.getProcessMemoryInfo(new int[]{pid})[0];
   }
   
   String getRawDeviceID() {
@@ -267,19 +265,19 @@ public class SystemInfomation {
 		}
         // IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
         if (providersName == null || providersName.isEmpty())
-            return ""+"4";
+            return "4";
         // Only the first five digits of the subscriber id are checked. The result is a code
         // string: "1" for 46000 or 46002, "3" for 46001, "2" for 46003, and "4" for anything else
         // or no id.
         if (providersName.startsWith("46000") || providersName.startsWith("46002")) {// 中国移动
-            return ""+ "1";
+            return "1";
         } else if (providersName.startsWith("46001")) {// 中国联通
-            return ""+ "3";
+            return "3";
         } else if (providersName.startsWith("46003")) {// 中国电信
-            return ""+ "2";
+            return "2";
         }
 
-        return ""+"4";
+        return "4";
   }
 	
 	public String getTelephonyIMEI() {
@@ -331,7 +329,6 @@ public class SystemInfomation {
 	} 
 	
 	String getLocalIpAddress() { 
-		String ipAddr = ""; 
 		try { 
 			for (Enumeration<NetworkInterface> pp = NetworkInterface.getNetworkInterfaces(); pp.hasMoreElements();) 
 			{ 
@@ -344,8 +341,7 @@ public class SystemInfomation {
 					// gives null, never "".
 					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) 
 					{ 
-						ipAddr = inetAddress.getHostAddress().toString();
-						return ipAddr;
+						return inetAddress.getHostAddress();
 					} 
 				} 
 			} 
