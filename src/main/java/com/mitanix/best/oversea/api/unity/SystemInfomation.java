@@ -81,33 +81,33 @@ public class SystemInfomation {
             return "Intel";
         }
 
-        String str2 = "";      //cpu型号信息
+        String cpuName = "";      //cpu型号信息
         try {
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
             // Only the first 1024 bytes are read. The result is the text after the first ':' up to
             // the first newline, which is the value of the first cpuinfo line only, and it keeps
             // its leading space.
             RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo", "r");  
             try {
-                reader.read(arrayOfByte);
+                reader.read(buffer);
             } finally {
                 reader.close();
             }
-            String cpuInfo2 = new String(arrayOfByte);
-            int i = cpuInfo2.indexOf(':');  
-            int j = cpuInfo2.indexOf('\n');  
+            String cpuInfo = new String(buffer);
+            int i = cpuInfo.indexOf(':');  
+            int j = cpuInfo.indexOf('\n');  
             if (i != -1 && j != -1)  
             {  
-            	str2 = cpuInfo2.substring(i + 1, j);  
+            	cpuName = cpuInfo.substring(i + 1, j);  
             }
             else
             {
-            	str2 = "unknow cpu";
+            	cpuName = "unknow cpu";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return cpuName;
     }
 
     public int getCoreNumbers() {
@@ -183,11 +183,11 @@ public class SystemInfomation {
   }
 
   public int getMemoryTotal() {
-	    String memUTF = null;
+	    String memTotalLine = null;
 	    BufferedReader br = null;
 	    try {
             br = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-            memUTF = br.readLine();
+            memTotalLine = br.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -204,9 +204,9 @@ public class SystemInfomation {
 	    
         // The first line of /proc/meminfo is read as "Label:   <number> kB", and the value is the
         // text between the first ':' and the first 'k'. For example, "MemTotal:  3891204 kB" gives
-        // 3891204, in kB. If the read fails, memUTF stays null and this line throws
+        // 3891204, in kB. If the read fails, memTotalLine stays null and this line throws
         // NullPointerException out of the method.
-        return Integer.parseInt(memUTF.substring(memUTF.indexOf(':')+1, memUTF.indexOf('k')).trim());  
+        return Integer.parseInt(memTotalLine.substring(memTotalLine.indexOf(':')+1, memTotalLine.indexOf('k')).trim());  
     }
   
   public Debug.MemoryInfo getAppMemoryInfo() {
@@ -234,15 +234,15 @@ public class SystemInfomation {
 	  try {
 		  MessageDigest md5=MessageDigest.getInstance("MD5");
 		  md5.update(val.getBytes());
-		  byte[] m=md5.digest();
+		  byte[] digest=md5.digest();
 		  
 		  StringBuffer sb=new StringBuffer();
-		  for(int i=0;i<m.length;i++){
+		  for(int i=0;i<digest.length;i++){
 			  // Each digest byte becomes two uppercase hex digits, high nibble first. The unsigned
 			  // shift plus the mask keeps negative bytes in 0..15. The 16-byte MD5 gives 32
 			  // characters, and on failure the result is "".
-			  sb.append(hexDigits[(m[i]>>>4)&0xf]);
-			  sb.append(hexDigits[m[i]&0xf]);
+			  sb.append(hexDigits[(digest[i]>>>4)&0xf]);
+			  sb.append(hexDigits[digest[i]&0xf]);
 		  }
 		  
 		  return sb.toString();
@@ -330,9 +330,9 @@ public class SystemInfomation {
 	
 	String getLocalIpAddress() { 
 		try { 
-			for (Enumeration<NetworkInterface> pp = NetworkInterface.getNetworkInterfaces(); pp.hasMoreElements();) 
+			for (Enumeration<NetworkInterface> nifs = NetworkInterface.getNetworkInterfaces(); nifs.hasMoreElements();) 
 			{ 
-				NetworkInterface nif = pp.nextElement(); 
+				NetworkInterface nif = nifs.nextElement(); 
 				for (Enumeration<InetAddress> ips = nif.getInetAddresses(); ips.hasMoreElements();) 
 				{ 
 					InetAddress inetAddress = ips.nextElement(); 
