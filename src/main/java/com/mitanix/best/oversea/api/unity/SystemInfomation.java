@@ -255,7 +255,7 @@ public class SystemInfomation {
   public String getProvidersName() {
       String providersName = "";
       //Android.permission.READ_PHONE_STATE
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         return "";
       }
 
@@ -284,7 +284,7 @@ public class SystemInfomation {
         String deviceId ="";
         // Above API 28 this returns "" without trying the read, while a lower API with no id or no
         // permission gives "NO IMEI".
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
 
