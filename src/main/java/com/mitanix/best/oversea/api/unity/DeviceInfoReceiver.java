@@ -40,13 +40,11 @@ public class DeviceInfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
-			int level = -1;
-			int scale = -1;
 			int value = -1;
 
 			// -1 is the default when the extra is missing, and the range check below rejects it.
-			level = intent.getIntExtra("level", -1);
-			scale = intent.getIntExtra("scale", -1);
+			int level = intent.getIntExtra("level", -1);
+			int scale = intent.getIntExtra("scale", -1);
 
 			// A scale of zero or less would make the division meaningless, so value stays -1 in
 			// that case. For example, level 37 and scale 50 give (37*100.0)/50 = 74.
