@@ -371,14 +371,14 @@ public class XLSDK {
     /**
      * 返回结果信息
      *
-     * @param flag  错误码
+     * @param code  错误码
      * @param msg 错误信息
      * @param bundle 返回携带信息
      */
-    public void onResult(int flag, String msg, Bundle bundle) {
+    public void onResult(int code, String msg, Bundle bundle) {
         // Delivered on the caller's thread; use runOnMainThread if listeners touch UI.
         for (IXLSDKListener listener : listeners) {
-            listener.onResult(flag, msg, bundle);
+            listener.onResult(code, msg, bundle);
         }
     }
 
