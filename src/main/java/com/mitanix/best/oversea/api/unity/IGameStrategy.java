@@ -21,7 +21,7 @@ public interface IGameStrategy {
     /**
      渠道生命周期方法
      */
-    public abstract void _initHost(String host);
+    public abstract void _initHost(String gameVersion);
     public abstract void _faceBookLogin();
     public abstract void _enterServer(String info);
     public abstract void _logout();
@@ -71,8 +71,8 @@ public interface IGameStrategy {
     /**
      游戏事件与其他功能
      */
-    public abstract void _gameEvent(String evenInfo);
-    public abstract void _roleUpgrade(String evenInfo);
+    public abstract void _gameEvent(String info);
+    public abstract void _roleUpgrade(String info);
     public abstract void _activePermissions(String info);
     public abstract void _startGame(String info);
 
