@@ -225,8 +225,8 @@ public class XLSDK {
      * Must be called with the game activity before any plugin is used, since the plugins are
      * initialized here in a fixed order: user, pay, share, analytics.
      */
-    public void init(Activity pActivity) {
-        this.context = pActivity;
+    public void init(Activity activity) {
+        this.context = activity;
         XLUserPlugin.getInstance().init();
         XLPayPlugin.getInstance().init();
         XLSharePlugin.getInstance().init();
@@ -371,14 +371,14 @@ public class XLSDK {
     /**
      * 返回结果信息
      *
-     * @param flag  错误码
+     * @param code  错误码
      * @param msg 错误信息
      * @param bundle 返回携带信息
      */
-    public void onResult(int flag, String msg, Bundle bundle) {
+    public void onResult(int code, String msg, Bundle bundle) {
         // Delivered on the caller's thread; use runOnMainThread if listeners touch UI.
         for (IXLSDKListener listener : listeners) {
-            listener.onResult(flag, msg, bundle);
+            listener.onResult(code, msg, bundle);
         }
     }
 
@@ -482,10 +482,10 @@ public class XLSDK {
         }
     }
 
-    public void onWindowFocusChanged(boolean boo) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         if(activityCallbacks != null) {
             for(IActivityCallback callback : activityCallbacks) {
-                callback.onWindowFocusChanged(boo);
+                callback.onWindowFocusChanged(hasFocus);
             }
         }
     }

@@ -45,8 +45,7 @@ public class SystemInfomation {
 	}
 	
 	public boolean IsEmulator() {
-		boolean isEmulator = Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.BRAND.equals("generic");
-		return isEmulator;
+		return Build.MODEL.equals("sdk") || Build.MODEL.equals("google_sdk") || Build.BRAND.equals("generic");
 	}
 	
 	public String getDeviceId() {
@@ -82,33 +81,33 @@ public class SystemInfomation {
             return "Intel";
         }
 
-        String str2 = "";      //cpu型号信息
+        String cpuName = "";      //cpu型号信息
         try {
-            byte[] arrayOfByte = new byte[1024];
+            byte[] buffer = new byte[1024];
             // Only the first 1024 bytes are read. The result is the text after the first ':' up to
             // the first newline, which is the value of the first cpuinfo line only, and it keeps
             // its leading space.
             RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo", "r");  
             try {
-                reader.read(arrayOfByte);
+                reader.read(buffer);
             } finally {
                 reader.close();
             }
-            String cpuInfo2 = new String(arrayOfByte);
-            int i = cpuInfo2.indexOf(':');  
-            int j = cpuInfo2.indexOf('\n');  
+            String cpuInfo = new String(buffer);
+            int i = cpuInfo.indexOf(':');  
+            int j = cpuInfo.indexOf('\n');  
             if (i != -1 && j != -1)  
             {  
-            	str2 = cpuInfo2.substring(i + 1, j);  
+            	cpuName = cpuInfo.substring(i + 1, j);  
             }
             else
             {
-            	str2 = "unknow cpu";
+            	cpuName = "unknow cpu";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return cpuName;
     }
 
     public int getCoreNumbers() {
@@ -184,11 +183,11 @@ public class SystemInfomation {
   }
 
   public int getMemoryTotal() {
-	    String memUTF = null;
+	    String memTotalLine = null;
 	    BufferedReader br = null;
 	    try {
             br = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-            memUTF = br.readLine();
+            memTotalLine = br.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -205,17 +204,16 @@ public class SystemInfomation {
 	    
         // The first line of /proc/meminfo is read as "Label:   <number> kB", and the value is the
         // text between the first ':' and the first 'k'. For example, "MemTotal:  3891204 kB" gives
-        // 3891204, in kB. If the read fails, memUTF stays null and this line throws
+        // 3891204, in kB. If the read fails, memTotalLine stays null and this line throws
         // NullPointerException out of the method.
-        return Integer.parseInt(memUTF.substring(memUTF.indexOf(':')+1, memUTF.indexOf('k')).trim());  
+        return Integer.parseInt(memTotalLine.substring(memTotalLine.indexOf(':')+1, memTotalLine.indexOf('k')).trim());  
     }
   
   public Debug.MemoryInfo getAppMemoryInfo() {
       ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
       int pid = android.os.Process.myPid();
       // The array holds exactly one pid, so index 0 is this process's entry.
-      Debug.MemoryInfo info = activityManager.getProcessMemoryInfo(new int[]{pid})[0];
-	return info;
+      return activityManager.getProcessMemoryInfo(new int[]{pid})[0];
   }
   
   String getRawDeviceID() {
@@ -236,15 +234,15 @@ public class SystemInfomation {
 	  try {
 		  MessageDigest md5=MessageDigest.getInstance("MD5");
 		  md5.update(val.getBytes());
-		  byte[] m=md5.digest();
+		  byte[] digest=md5.digest();
 		  
 		  StringBuffer sb=new StringBuffer();
-		  for(int i=0;i<m.length;i++){
+		  for(int i=0;i<digest.length;i++){
 			  // Each digest byte becomes two uppercase hex digits, high nibble first. The unsigned
 			  // shift plus the mask keeps negative bytes in 0..15. The 16-byte MD5 gives 32
 			  // characters, and on failure the result is "".
-			  sb.append(hexDigits[(m[i]>>>4)&0xf]);
-			  sb.append(hexDigits[m[i]&0xf]);
+			  sb.append(hexDigits[(digest[i]>>>4)&0xf]);
+			  sb.append(hexDigits[digest[i]&0xf]);
 		  }
 		  
 		  return sb.toString();
@@ -257,7 +255,7 @@ public class SystemInfomation {
   public String getProvidersName() {
       String providersName = "";
       //Android.permission.READ_PHONE_STATE
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         return "";
       }
 
@@ -267,26 +265,26 @@ public class SystemInfomation {
 		}
         // IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
         if (providersName == null || providersName.isEmpty())
-            return ""+"4";
+            return "4";
         // Only the first five digits of the subscriber id are checked. The result is a code
         // string: "1" for 46000 or 46002, "3" for 46001, "2" for 46003, and "4" for anything else
         // or no id.
         if (providersName.startsWith("46000") || providersName.startsWith("46002")) {// 中国移动
-            return ""+ "1";
+            return "1";
         } else if (providersName.startsWith("46001")) {// 中国联通
-            return ""+ "3";
+            return "3";
         } else if (providersName.startsWith("46003")) {// 中国电信
-            return ""+ "2";
+            return "2";
         }
 
-        return ""+"4";
+        return "4";
   }
 	
 	public String getTelephonyIMEI() {
         String deviceId ="";
         // Above API 28 this returns "" without trying the read, while a lower API with no id or no
         // permission gives "NO IMEI".
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
 
@@ -331,11 +329,10 @@ public class SystemInfomation {
 	} 
 	
 	String getLocalIpAddress() { 
-		String ipAddr = ""; 
 		try { 
-			for (Enumeration<NetworkInterface> pp = NetworkInterface.getNetworkInterfaces(); pp.hasMoreElements();) 
+			for (Enumeration<NetworkInterface> nifs = NetworkInterface.getNetworkInterfaces(); nifs.hasMoreElements();) 
 			{ 
-				NetworkInterface nif = pp.nextElement(); 
+				NetworkInterface nif = nifs.nextElement(); 
 				for (Enumeration<InetAddress> ips = nif.getInetAddresses(); ips.hasMoreElements();) 
 				{ 
 					InetAddress inetAddress = ips.nextElement(); 
@@ -344,8 +341,7 @@ public class SystemInfomation {
 					// gives null, never "".
 					if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) 
 					{ 
-						ipAddr = inetAddress.getHostAddress().toString();
-						return ipAddr;
+						return inetAddress.getHostAddress();
 					} 
 				} 
 			} 
