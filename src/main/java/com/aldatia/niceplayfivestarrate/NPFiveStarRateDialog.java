@@ -939,23 +939,23 @@ public class NPFiveStarRateDialog extends Dialog {
     /**
      * getIdentifier returns 0 when no resource with that name and type exists in this package.
      */
-    private static int resourcesID(Context paramContext, String paramString1, String paramString2)
+    private static int resourcesID(Context context, String name, String type)
     {
-        Log.d(TAG,"value_name = "+paramString1);
-        return paramContext.getResources()
-                       .getIdentifier(paramString1, paramString2, paramContext.getPackageName());
+        Log.d(TAG,"value_name = "+name);
+        return context.getResources()
+                       .getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getIDFromDrawable(Context paramContext, String paramString){
-        return resourcesID(paramContext, paramString, "drawable");
+    public static int getIDFromDrawable(Context context, String name){
+        return resourcesID(context, name, "drawable");
     }
 
     /**
      * A missing string name resolves to ID 0, and getString then throws
      * Resources.NotFoundException.
      */
-    public static String getStringFromXml(Context paramContext, String paramString){
-        return paramContext.getString(resourcesID(paramContext, paramString, "string"));
+    public static String getStringFromXml(Context context, String name){
+        return context.getString(resourcesID(context, name, "string"));
     }
 
     private void createFiveStarHttpClient() {
