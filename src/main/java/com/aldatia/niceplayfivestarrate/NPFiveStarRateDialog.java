@@ -283,8 +283,8 @@ public class NPFiveStarRateDialog extends Dialog {
 
         Button cancelBtnew = new Button(activity);
         LinearLayout.LayoutParams cancelBtneParams = new LinearLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.gravity = Gravity.END;
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtnew.setLayoutParams(cancelBtneParams);
@@ -321,8 +321,8 @@ public class NPFiveStarRateDialog extends Dialog {
 
         ImageView selBannerPicture = new  ImageView(activity);
         LinearLayout.LayoutParams  selBannerPictureParams = new LinearLayout.LayoutParams(
-                (int) (bannerPic_Width),
-                (int) (bannerPic_Height));
+                bannerPic_Width,
+                bannerPic_Height);
         selBannerPicture.setLayoutParams(selBannerPictureParams);
         // The banner image view is loaded but never added to picLaout, so only the background copy
         // of the image is shown.
@@ -575,8 +575,8 @@ public class NPFiveStarRateDialog extends Dialog {
         //cencel
         Button cancelBtne = new Button(activity);
         RelativeLayout.LayoutParams cancelBtneParams = new RelativeLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtne.setLayoutParams(cancelBtneParams);
@@ -768,8 +768,8 @@ public class NPFiveStarRateDialog extends Dialog {
         //cencel
         Button cancelBtne = new Button(activity);
         RelativeLayout.LayoutParams cancelBtneParams = new RelativeLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtne.setLayoutParams(cancelBtneParams);
