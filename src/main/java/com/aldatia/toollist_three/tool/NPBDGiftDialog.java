@@ -542,7 +542,7 @@ public class NPBDGiftDialog extends Dialog {
      * empty, success otherwise.
      */
     private void copyToClipboard(String labelStr, String saveStr) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager copy = (ClipboardManager) mAct.getSystemService(Activity.CLIPBOARD_SERVICE);
             copy.setText(saveStr);
         } else {
@@ -573,7 +573,7 @@ public class NPBDGiftDialog extends Dialog {
      * Returns the current clipboard text, using a different manager type for each SDK range.
      */
     private String copyFromClipboard() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager clip = (android.content.ClipboardManager) mAct.getSystemService(Activity.CLIPBOARD_SERVICE);
             StringBuffer sb = new StringBuffer();
             //Get clipboard content
@@ -583,8 +583,7 @@ public class NPBDGiftDialog extends Dialog {
             return sb.toString();
         } else {
             ClipboardManager clip = (ClipboardManager) mAct.getSystemService(Activity.CLIPBOARD_SERVICE);
-            String addText = clip.getText().toString();
-            return addText;
+            return clip.getText().toString();
         }
     }
 }
