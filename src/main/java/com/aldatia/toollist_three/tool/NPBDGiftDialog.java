@@ -306,12 +306,12 @@ public class NPBDGiftDialog extends Dialog {
                 //會記住這個月不再顯示
                 if(!isRemindMonth) {
                     Calendar cal = Calendar.getInstance();
-                    int rvY = cal.get(Calendar.YEAR);
-                    int rvM = cal.get(Calendar.MONTH) + 1;
+                    int year = cal.get(Calendar.YEAR);
+                    int month = cal.get(Calendar.MONTH) + 1;
                     LocalData.clearBirthYear(mAct);
                     LocalData.clearBirthMonth(mAct);
-                    LocalData.saveBirthGiftYear(mAct, Integer.toString(rvY));
-                    LocalData.saveBirthGiftMonth(mAct, Integer.toString(rvM));
+                    LocalData.saveBirthGiftYear(mAct, Integer.toString(year));
+                    LocalData.saveBirthGiftMonth(mAct, Integer.toString(month));
                 }
                 dismiss();
             }
