@@ -206,7 +206,7 @@ public class NPBannerFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mAct = activity;
 		}
 	}
@@ -1139,7 +1139,7 @@ public class NPBannerFragment extends Fragment {
 
 		// From API 24 the locale is set again, because creating a WebView can reset the app's
 		// language.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			NPToolUtils.settingToolListLanguage(mAct);
 		}
 
