@@ -617,9 +617,7 @@ public class NPBannerFragment extends Fragment {
 								// The dots are hidden for the pre-registration flow and are not
 								// added back in this class.
 								bannerFragmentLayout.removeView(dotLinearLayout);
-								String pageview = null;
-								pageview = Integer.toString(BanPicUItype);
-								eventTrackBannerPre(pageview);
+								eventTrackBannerPre(Integer.toString(BanPicUItype));
 								break;
 							default:
 								break;
@@ -705,9 +703,7 @@ public class NPBannerFragment extends Fragment {
 								progressbar();
 								toollistHttpclient.queryPREDialogData(preappid);
 
-								String pageview = null;
-								pageview = Integer.toString(BanPicUItype);
-								eventTrackBannerPre(pageview);
+								eventTrackBannerPre(Integer.toString(BanPicUItype));
 								break;
 						}
 
@@ -853,9 +849,7 @@ public class NPBannerFragment extends Fragment {
 							progressbar();
 							toollistHttpclient.queryPREDialogData(firstpartpreappid);
 
-							String pageview = null;
-							pageview = Integer.toString(BanPicUItype);
-							eventTrackBannerPre(pageview);
+							eventTrackBannerPre(Integer.toString(BanPicUItype));
 
 						}
 
@@ -1077,8 +1071,7 @@ public class NPBannerFragment extends Fragment {
 	 * 显示dialog是否连接进外部网页
 	 */
 
-	private void webcheck(String imgurl){
-		final String weburl = imgurl;
+	private void webcheck(final String weburl){
 		if (progressBar != null) {
 			bannerFragmentLayout.removeView(progressBar);
 			bannerFragmentLayout.removeView(baseLodingRelativeLayout);
@@ -1103,9 +1096,7 @@ public class NPBannerFragment extends Fragment {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String pageview = null;
-				pageview = Integer.toString(BanPicUItype);
-				eventTrackBannerLink("2", weburl, pageview);
+				eventTrackBannerLink("2", weburl, Integer.toString(BanPicUItype));
 				String listweburl;
 				if(!weburl.contains("http")){
 					listweburl = "http://"+weburl;
@@ -1124,9 +1115,6 @@ public class NPBannerFragment extends Fragment {
 
 
 		npDialogFragment.show(mAct.getFragmentManager(), "TAG");
-
-		String pageview = null;
-		pageview = Integer.toString(BanPicUItype);
 	}
 	/**
 	 * 显示内部网页
@@ -1179,9 +1167,7 @@ public class NPBannerFragment extends Fragment {
 
 		eventTrackBanner(imgurl,"Banner");
 
-		String pageview = null;
-		pageview = Integer.toString(BanPicUItype);
-		eventTrackBannerLink("1", imgurl, pageview);
+		eventTrackBannerLink("1", imgurl, Integer.toString(BanPicUItype));
 	}
 
 
