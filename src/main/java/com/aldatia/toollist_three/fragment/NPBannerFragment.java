@@ -572,11 +572,11 @@ public class NPBannerFragment extends Fragment {
 			Collections.sort(npBannerDataList, new Comparator<NPBannerData>(){
 
 				@Override
-				public int compare(NPBannerData arg0, NPBannerData arg1) {
+				public int compare(NPBannerData first, NPBannerData second) {
 
 					// Subtraction is fine here because indexes are small ints; values near the int
 					// limits could overflow and reverse the order.
-					return arg0.getIndex() - arg1.getIndex();
+					return first.getIndex() - second.getIndex();
 				}
 			});
 		}
@@ -894,14 +894,14 @@ public class NPBannerFragment extends Fragment {
 					secondpartPiciv = new ImageView(mAct);
 				}
 
-				RelativeLayout.LayoutParams secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
+				RelativeLayout.LayoutParams secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
 				if(npToolListOrientation == 2){
 					// In landscape the bottom picture takes 2/7 of the height, and the list below
 					// takes the remaining 5/7. For example, 1080 gives 308 and 770 because of
 					// integer division.
-					secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*2);
+					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*2);
 				}else if (npToolListOrientation == 1){
-					secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
+					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
 				}
 
 
@@ -964,7 +964,7 @@ public class NPBannerFragment extends Fragment {
 
 					}
 				});
-				secondpartPiciv.setLayoutParams(secondparnder);
+				secondpartPiciv.setLayoutParams(secondpartPicivParams);
 				secondpartPicsv.addView(secondpartPiciv);
 			}
 
@@ -1274,10 +1274,10 @@ public class NPBannerFragment extends Fragment {
 									  boolean isUserGesture, Message resultMsg) {
 			// Pop-up windows get a new WebView added on top of the layout. refreshPage does not
 			// remove it.
-			WebView etvUrl = new WebView(getActivity());
-			bannerFragmentLayout.addView(etvUrl);
+			WebView popupWebView = new WebView(getActivity());
+			bannerFragmentLayout.addView(popupWebView);
 			WebView.WebViewTransport mWebTransport = (WebView.WebViewTransport) resultMsg.obj;
-			mWebTransport.setWebView(etvUrl);
+			mWebTransport.setWebView(popupWebView);
 			resultMsg.sendToTarget();
 
 			return true;
@@ -1290,8 +1290,8 @@ public class NPBannerFragment extends Fragment {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
 				case 1:// 手势滑动
 					break;
 				case 2:// 界面切换
@@ -1302,7 +1302,7 @@ public class NPBannerFragment extends Fragment {
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
