@@ -1292,11 +1292,11 @@ public class NPBannerFragment extends Fragment {
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
-				case 1:// 手势滑动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 					break;
-				case 2:// 界面切换
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 					break;
-				case 0:// 滑动结束
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
 
 					break;
 			}
