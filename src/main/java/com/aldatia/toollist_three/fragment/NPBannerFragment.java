@@ -790,21 +790,21 @@ public class NPBannerFragment extends Fragment {
 			if (firstpartPicsv == null) {
 				firstpartPicsv = new RelativeLayout(mAct);
 			}
-			LinearLayout.LayoutParams secondpartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams firstpartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
 			if(npToolListOrientation == 2){
-				secondpartParams.width = bannerWidth/2;
-				secondpartParams.height = bannerHeight;
+				firstpartParams.width = bannerWidth/2;
+				firstpartParams.height = bannerHeight;
 			}else if (npToolListOrientation == 1){
-				secondpartParams.width = bannerWidth;
+				firstpartParams.width = bannerWidth;
 				// In portrait with type 4, the height stays MATCH_PARENT.
 				if(BanPicUItype == 1){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if(BanPicUItype == 3){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}
 			}
-			firstpartPicsv.setLayoutParams(secondpartParams);
+			firstpartPicsv.setLayoutParams(firstpartParams);
 			divideLinearLayout.addView(firstpartPicsv);
 			if (firstpartPiciv == null) {
 				firstpartPiciv = new ImageView(mAct);
@@ -857,7 +857,7 @@ public class NPBannerFragment extends Fragment {
 				}
 			});
 
-			firstpartPiciv.setLayoutParams(secondpartParams);
+			firstpartPiciv.setLayoutParams(firstpartParams);
 			firstpartPicsv.setGravity(Gravity.CENTER);
 			firstpartPicsv.addView(firstpartPiciv);
 			// refreshPage is called here to clear any WebView or spinner left over from an earlier
@@ -875,16 +875,16 @@ public class NPBannerFragment extends Fragment {
 			// These width and height changes go to the already applied first-part params and are
 			// not used by secondpartPicsv, which uses bsecondpartsvParams.
 			if(npToolListOrientation == 2){
-				secondpartParams.width = bannerWidth/2;
-				secondpartParams.height = bannerHeight;
+				firstpartParams.width = bannerWidth/2;
+				firstpartParams.height = bannerHeight;
 			}else if (npToolListOrientation == 1){
-				secondpartParams.width = bannerWidth;
+				firstpartParams.width = bannerWidth;
 				if(BanPicUItype == 1){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if(BanPicUItype == 3){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if (BanPicUItype == 4){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}
 			}
 			secondpartPicsv.setLayoutParams(bsecondpartsvParams);
