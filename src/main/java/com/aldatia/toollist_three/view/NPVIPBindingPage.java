@@ -463,9 +463,9 @@ public class NPVIPBindingPage {
         if (vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
             // The title bar is 2/11 of the banner's short side. Example: a 1100px side gives
             // 200px.
-            titleRLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)bannerHeight * 2 / 11);
+            titleRLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight * 2 / 11);
         } else if (vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
-            titleRLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)bannerWidth * 2 / 11);
+            titleRLParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerWidth * 2 / 11);
         }
         titleRelativeLayout.setLayoutParams(titleRLParams);
         baseLinearLayout.addView(titleRelativeLayout);
@@ -485,9 +485,9 @@ public class NPVIPBindingPage {
 
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION) {
             // The back button is a square 2/23 of the short side. Example: 1150px gives 100px.
-            backBtnParams = new RelativeLayout.LayoutParams((int) bannerHeight * 2 / 23, (int) bannerHeight * 2 / 23);
+            backBtnParams = new RelativeLayout.LayoutParams(bannerHeight * 2 / 23, bannerHeight * 2 / 23);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
-            backBtnParams = new RelativeLayout.LayoutParams((int) bannerWidth * 2 / 23, (int) bannerWidth * 2 / 23);
+            backBtnParams = new RelativeLayout.LayoutParams(bannerWidth * 2 / 23, bannerWidth * 2 / 23);
         }
         backBtnParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         backBtnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -521,7 +521,7 @@ public class NPVIPBindingPage {
          if (vipBindingOrientation == NP_LANDSCAPE_ORIENTATION) {
             // In landscape the title is kept to one line without ellipsis, so its size is fitted
             // to 1/13 of the height instead of letting it wrap.
-            titleTvTextSize = adjustTvTextHeightSize(titleView, (int) bannerHeight / 13, vipTitle);
+            titleTvTextSize = adjustTvTextHeightSize(titleView, bannerHeight / 13, vipTitle);
             titleView.setSingleLine(true);
              titleView.setEllipsize(null);
         } else if (vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
@@ -610,7 +610,7 @@ public class NPVIPBindingPage {
         bindingPhoneTextView.setText(secondContentTitle);
         bindingPhoneTextView.setTextColor(Color.parseColor("#ffffff"));
         bindingPhoneTextView.setTextSize(53);
-        bindingPhoneTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(bindingPhoneTextView, (int)bannershortside/14, vipTitle));
+        bindingPhoneTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(bindingPhoneTextView, bannershortside/14, vipTitle));
         bindingPhoneTextView.setTypeface(Typeface.DEFAULT_BOLD);
         bindingPhoneLinear.addView(bindingPhoneTextView);
 
@@ -641,22 +641,22 @@ public class NPVIPBindingPage {
         phoneNumberTxt.setText(secondPhoneTitle);
         phoneNumberTxt.setTextColor(Color.parseColor("#ffffff"));
         phoneNumberTxt.setTextSize(50);
-        float phoneNumberTxtSize = adjustTvTextHeightSize(phoneNumberTxt, (int)bannershortside / 14, secondPhoneTitle);
+        float phoneNumberTxtSize = adjustTvTextHeightSize(phoneNumberTxt, bannershortside / 14, secondPhoneTitle);
         phoneNumberTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, phoneNumberTxtSize);
         phoneNumorSMSCodeLinear.addView(phoneNumberTxt);
 
         LinearLayout phoneNumEditTextLinearLayout = new LinearLayout(mAct);
         LinearLayout.LayoutParams phoneNumEditTextLinearLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        phoneNumEditTextLinearLayoutParams.setMargins(0,0,0, (int)bannershortside / 90);
+        phoneNumEditTextLinearLayoutParams.setMargins(0,0,0, bannershortside / 90);
         phoneNumEditTextLinearLayout.setLayoutParams(phoneNumEditTextLinearLayoutParams);
         phoneNumEditTextLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         phoneNumorSMSCodeLinear.addView(phoneNumEditTextLinearLayout);
 
         countryCodesEditText = null;
         countryCodesEditText = new EditText(mAct);
-        LinearLayout.LayoutParams countryCodesEditTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)bannerlongside / 15);
+        LinearLayout.LayoutParams countryCodesEditTextParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannerlongside / 15);
         countryCodesEditTextParams.weight = 1;
-        countryCodesEditTextParams.setMargins((int) bannershortside / 90,0,0,0);
+        countryCodesEditTextParams.setMargins(bannershortside / 90,0,0,0);
         countryCodesEditText.setLayoutParams(countryCodesEditTextParams);
         if (isBinded){
             countryCodesEditText.setFocusable(false);
@@ -698,7 +698,7 @@ public class NPVIPBindingPage {
             countryCodesSpr.setEnabled(false);
         }
         countryCodesSpr.setBackgroundResource(NPToolUtils.getIDFromDrawable(mAct,"vip_menu"));
-        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)bannerlongside / 15);
+        LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, bannerlongside / 15);
         countryCodesSpr.setLayoutParams(spinnerParams);
         countryCodesSpr.setPadding(0,0,0,0);
         if (dataAdapter != null)
@@ -725,9 +725,9 @@ public class NPVIPBindingPage {
 
         phoneBtn = null;
         phoneBtn = new Button(mAct);
-        phoneBtn.setPadding(0,(int)bannershortside / 90,0,0);
+        phoneBtn.setPadding(0,bannershortside / 90,0,0);
         phoneBtn.setId(Button.generateViewId());
-        RelativeLayout.LayoutParams phoneBtnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)bannerlongside / 15);
+        RelativeLayout.LayoutParams phoneBtnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannerlongside / 15);
         phoneBtn.setLayoutParams(phoneBtnParams);
 
 
@@ -758,7 +758,7 @@ public class NPVIPBindingPage {
             });
         }
         phoneBtn.setTextSize(50);
-        float phoneBtntextSize = adjustTvTextHeightSize(phoneBtn, (int)bannershortside / 12, sendPhoneBtnTxt);
+        float phoneBtntextSize = adjustTvTextHeightSize(phoneBtn, bannershortside / 12, sendPhoneBtnTxt);
         phoneBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, phoneBtntextSize);
         phoneBtn.setTypeface(Typeface.DEFAULT_BOLD);
         phoneNumorSMSCodeLinear.addView(phoneBtn);
@@ -769,9 +769,9 @@ public class NPVIPBindingPage {
         LinearLayout.LayoutParams SMSLinearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         SMSLinearParams.weight = 1;
         if (vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
-            SMSLinearParams.setMargins((int)bannershortside / 60,0,0, bannershortside / 90);
+            SMSLinearParams.setMargins(bannershortside / 60,0,0, bannershortside / 90);
         } else if (vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
-            SMSLinearParams.setMargins(0,(int)bannershortside / 60,0, bannershortside / 90);
+            SMSLinearParams.setMargins(0,bannershortside / 60,0, bannershortside / 90);
         }
         SMSLinear.setLayoutParams(SMSLinearParams);
         SMSLinear.setOrientation(LinearLayout.VERTICAL);
@@ -786,9 +786,9 @@ public class NPVIPBindingPage {
         //SMS碼EditText
         smsEditText = null;
         smsEditText = new EditText(mAct);
-        LinearLayout.LayoutParams smsCodeEditTextPRRAMS = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)bannerlongside / 15);
+        LinearLayout.LayoutParams smsCodeEditTextPRRAMS = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannerlongside / 15);
         smsCodeEditTextPRRAMS.weight = 1;
-        smsCodeEditTextPRRAMS.setMargins(0, 0, 0, (int)bannershortside / 90);
+        smsCodeEditTextPRRAMS.setMargins(0, 0, 0, bannershortside / 90);
         smsEditText.setLayoutParams(smsCodeEditTextPRRAMS);
         if(isBinded){
             smsEditText.setFocusable(false);
@@ -808,9 +808,9 @@ public class NPVIPBindingPage {
 
         smsBtn = null ;
         smsBtn = new Button(mAct);
-        smsBtn.setPadding(0,(int)bannershortside / 90,0,0);
+        smsBtn.setPadding(0,bannershortside / 90,0,0);
         smsBtn.setId(Button.generateViewId());
-        RelativeLayout.LayoutParams smsBtnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)bannerlongside / 15);
+        RelativeLayout.LayoutParams smsBtnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannerlongside / 15);
         smsBtn.setLayoutParams(smsBtnParams);
         if(isBinded){
             smsBtn.setBackgroundColor(Color.parseColor(unClickableBtnColor));
@@ -877,7 +877,7 @@ public class NPVIPBindingPage {
             GiftNumTextView.setText(fifthBindinggift_1 + "[ " + GiftName + " ]" + fifthBindinggift_2);
             GiftNumTextView.setTextColor(Color.parseColor("#003C9D"));
             GiftNumTextView.setTextSize(40);
-            GiftNumTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(GiftNumTextView, (int) bannershortside / 16, vipTitle));
+            GiftNumTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(GiftNumTextView, bannershortside / 16, vipTitle));
             GiftNumTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
             GiftNumTextView.setTypeface(Typeface.DEFAULT_BOLD);
             GiftNumberLinearLayout.addView(GiftNumTextView);
@@ -908,14 +908,14 @@ public class NPVIPBindingPage {
             LinearLayout nextPageLeftBtnBg = new LinearLayout(mAct);
             LinearLayout.LayoutParams nextPageLeftBtnBgParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             nextPageLeftBtnBgParams.weight = 1;
-            nextPageLeftBtnBgParams.setMargins(0,0, (int)bannershortside / 60, 0);
+            nextPageLeftBtnBgParams.setMargins(0,0, bannershortside / 60, 0);
             nextPageLeftBtnBg.setLayoutParams(nextPageLeftBtnBgParams);
             buttomLinearLayout.addView(nextPageLeftBtnBg);
         }
 
         nextPageBtn = null;
         nextPageBtn = new Button(mAct);
-        nextPageBtn.setPadding(0,(int)bannershortside / 90, 0,0);
+        nextPageBtn.setPadding(0,bannershortside / 90, 0,0);
         nextPageBtn.setId(Button.generateViewId());
         // Next is styled as clickable only once bound. Its click listener is always attached, so
         // the server's final check decides whether the flow advances.
@@ -928,10 +928,10 @@ public class NPVIPBindingPage {
         }
 
         LinearLayout.LayoutParams nextPageBtnParams = null;
-        nextPageBtnParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)bannerlongside / 12);
+        nextPageBtnParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerlongside / 12);
         nextPageBtnParams.weight = 1;
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION) {
-            nextPageBtnParams.setMargins((int) bannershortside / 60, 0, 0, 0);
+            nextPageBtnParams.setMargins(bannershortside / 60, 0, 0, 0);
         }
         nextPageBtn.setLayoutParams(nextPageBtnParams);
         nextPageBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, phoneBtntextSize);
@@ -992,7 +992,7 @@ public class NPVIPBindingPage {
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             lineLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        lineLayoutPRRAMS.setMargins(0, (int) bannershortside / 60, 0, 0);
+        lineLayoutPRRAMS.setMargins(0, bannershortside / 60, 0, 0);
         lineLayout.setLayoutParams(lineLayoutPRRAMS);
         fifthPageLinearLayout.addView(lineLayout);
 
@@ -1007,9 +1007,9 @@ public class NPVIPBindingPage {
 
         float NicknametextSize = 0.0f;
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
-            NicknametextSize = adjustTvTextHeightSize(NicknameTxt, (int)bannershortside / 16, thirdLineRemind);
+            NicknametextSize = adjustTvTextHeightSize(NicknameTxt, bannershortside / 16, thirdLineRemind);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
-            NicknametextSize = adjustTvTextHeightSize(NicknameTxt, (int)bannershortside / 14, thirdLineRemind);
+            NicknametextSize = adjustTvTextHeightSize(NicknameTxt, bannershortside / 14, thirdLineRemind);
         }
 
         NicknameTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, NicknametextSize);
@@ -1043,7 +1043,7 @@ public class NPVIPBindingPage {
         clearEditText = null;
         clearEditText = new EditText(mAct);
         clearEditText.setBackground(null);
-        LinearLayout.LayoutParams clearEditTextParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int)bannerlongside / 15);
+        LinearLayout.LayoutParams clearEditTextParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, bannerlongside / 15);
         if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             // In portrait the nickname field gets a fixed half-short-side width, so it does not
             // collapse beside its clear button.
@@ -1061,7 +1061,7 @@ public class NPVIPBindingPage {
         NicknameMaleFemale.addView(clearEditText);
 
         ImageButton nicknameImageButton = new ImageButton(mAct);
-        LinearLayout.LayoutParams nicknameImageButtonParams = new LinearLayout.LayoutParams((int)bannershortside / 14, (int)bannershortside / 14);
+        LinearLayout.LayoutParams nicknameImageButtonParams = new LinearLayout.LayoutParams(bannershortside / 14, bannershortside / 14);
         nicknameImageButtonParams.gravity = Gravity.CENTER_VERTICAL;
         nicknameImageButton.setLayoutParams(nicknameImageButtonParams);
         nicknameImageButton.setBackgroundResource(NPUtil.getIDFromDrawable(mAct, "vip_clear2"));
@@ -1102,13 +1102,13 @@ public class NPVIPBindingPage {
         maleLinearLayout.addView(maleCB);
 
         TextView malTextView = new TextView(mAct);
-        LinearLayout.LayoutParams malTextViewPRRAMS = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)bannerlongside / 13);
+        LinearLayout.LayoutParams malTextViewPRRAMS = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, bannerlongside / 13);
         malTextView.setLayoutParams(malTextViewPRRAMS);
         malTextView.setPadding(0,0,0,0);
         malTextView.setTextSize(48);
         malTextView.setGravity(Gravity.CENTER_VERTICAL);
 
-        float maletextSize = adjustTvTextHeightSize(malTextView, (int)bannershortside / 16, thirdLineRemind);
+        float maletextSize = adjustTvTextHeightSize(malTextView, bannershortside / 16, thirdLineRemind);
 
         malTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maletextSize);
         malTextView.setText(fifthMrCbxTxt);
@@ -1126,7 +1126,7 @@ public class NPVIPBindingPage {
         femaleCB.setLayoutParams(femaleCBParam);
         femaleCB.setScaleX(0.6f);
         femaleCB.setScaleY(0.6f);
-        femaleCB.setPadding((int)bannershortside / 70, 0, 0, 0);
+        femaleCB.setPadding(bannershortside / 70, 0, 0, 0);
         femaleCB.setGravity(Gravity.CENTER_VERTICAL);
         femaleCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1146,13 +1146,13 @@ public class NPVIPBindingPage {
         maleLinearLayout.addView(femaleCB);
 
         TextView femaleTxt = new TextView(mAct);
-        LinearLayout.LayoutParams femaleTxtLayoutParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int)bannerlongside / 13);
+        LinearLayout.LayoutParams femaleTxtLayoutParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, bannerlongside / 13);
         femaleTxt.setLayoutParams(femaleTxtLayoutParam);
         femaleTxt.setPadding(0,0,0,0);
         femaleTxt.setTextSize(48);
         femaleTxt.setGravity(Gravity.CENTER_VERTICAL);
 
-        float femaletextSize = adjustTvTextHeightSize(femaleTxt, (int)bannershortside / 15, thirdLineRemind);
+        float femaletextSize = adjustTvTextHeightSize(femaleTxt, bannershortside / 15, thirdLineRemind);
         femaleTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, femaletextSize);
         femaleTxt.setText(fifthMissCbxTxt);
         femaleTxt.setTextColor(Color.BLACK);
@@ -1166,7 +1166,7 @@ public class NPVIPBindingPage {
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION) {
             time_LinearLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        time_LinearLayout_params.setMargins(0, 0, 0, (int)bannershortside / 120);
+        time_LinearLayout_params.setMargins(0, 0, 0, bannershortside / 120);
         time_LinearLayout.setLayoutParams(time_LinearLayout_params);
         fifthPageLinearLayout.addView(time_LinearLayout);
 
@@ -1184,9 +1184,9 @@ public class NPVIPBindingPage {
         birthDayTxt.setGravity(Gravity.CENTER_VERTICAL);
         float birthDaytextSize = 0.0f;
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
-            birthDaytextSize = adjustTvTextHeightSize(birthDayTxt, (int)bannershortside / 16, thirdLineRemind);
+            birthDaytextSize = adjustTvTextHeightSize(birthDayTxt, bannershortside / 16, thirdLineRemind);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
-            birthDaytextSize = adjustTvTextHeightSize(birthDayTxt, (int)bannershortside / 14, thirdLineRemind);
+            birthDaytextSize = adjustTvTextHeightSize(birthDayTxt, bannershortside / 14, thirdLineRemind);
         }
         birthDayTxtParams.gravity = Gravity.CENTER_VERTICAL;
         birthDayTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, birthDaytextSize);
@@ -1195,7 +1195,7 @@ public class NPVIPBindingPage {
         time_LinearLayout.addView(birthDayTxt);
 
         final Button yyyymmddBtn = new Button(mAct);
-        LinearLayout.LayoutParams yyyymmddBtnParams = new LinearLayout.LayoutParams((int)bannerlongside / 6, LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams yyyymmddBtnParams = new LinearLayout.LayoutParams(bannerlongside / 6, LayoutParams.MATCH_PARENT);
         if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             yyyymmddBtnParams.width = bannerlongside / 2;
             yyyymmddBtnParams.height = bannershortside / 10;
@@ -1206,21 +1206,21 @@ public class NPVIPBindingPage {
         yyyymmddBtn.setTextSize(50);
         yyyymmddBtn.setGravity(Gravity.CENTER);
         yyyymmddBtn.setBackground(mAct.getResources().getDrawable(NPUtil.getIDFromDrawable(mAct,"btn_click_vip")));
-        float birthdaySize = adjustTvTextHeightSize(yyyymmddBtn, (int)bannershortside / 16, thirdLineRemind);
+        float birthdaySize = adjustTvTextHeightSize(yyyymmddBtn, bannershortside / 16, thirdLineRemind);
         yyyymmddBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, birthdaySize);
         yyyymmddBtn.setTextColor(Color.WHITE);
         yyyymmddBtn.setText(NPUtil.getStringFromXml(mAct, "np_vip_survey_birthday_btn"));
         time_LinearLayout.addView(yyyymmddBtn);
 
         final TextView dayshowTV = new TextView(mAct);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, (int)bannerlongside / 14);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, bannerlongside / 14);
         layoutParams.weight =1;
         dayshowTV.setLayoutParams(birthDayTxtParams);
         dayshowTV.setPadding(0,0,0,0);
         dayshowTV.setTextSize(48);
         dayshowTV.setGravity(Gravity.CENTER_VERTICAL);
 
-        adjustTvTextHeightSize(dayshowTV, (int)bannershortside / 16, thirdLineRemind);
+        adjustTvTextHeightSize(dayshowTV, bannershortside / 16, thirdLineRemind);
         dayshowTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, birthDaytextSize);
         dayshowTV.setTextColor(Color.BLACK);
         time_LinearLayout.addView(dayshowTV);
@@ -1293,7 +1293,7 @@ public class NPVIPBindingPage {
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION) {
             age_LinearLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        age_LinearLayout_params.setMargins(0, 0, 0, (int)bannershortside / 120);
+        age_LinearLayout_params.setMargins(0, 0, 0, bannershortside / 120);
         age_LinearLayout.setLayoutParams(age_LinearLayout_params);
         fifthPageLinearLayout.addView(age_LinearLayout);
 
@@ -1305,10 +1305,10 @@ public class NPVIPBindingPage {
         ageTxt.setGravity(Gravity.CENTER_VERTICAL);
         float agetextSize = 0.0f;
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
-            agetextSize = adjustTvTextHeightSize(ageTxt, (int)bannershortside / 16, thirdLineRemind);
+            agetextSize = adjustTvTextHeightSize(ageTxt, bannershortside / 16, thirdLineRemind);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             age_LinearLayout_params.height = bannershortside / 4;
-            agetextSize = adjustTvTextHeightSize(ageTxt, (int)bannershortside / 14, thirdLineRemind);
+            agetextSize = adjustTvTextHeightSize(ageTxt, bannershortside / 14, thirdLineRemind);
         }
         ageTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, agetextSize);
         ageTxt.setText("3. " +fifthAgeTxt);
@@ -1325,14 +1325,14 @@ public class NPVIPBindingPage {
         age_LinearLayout.addView(age_Spinner);
 
         TextView age_ForwardTextView = new TextView(mAct);
-        LinearLayout.LayoutParams age_ForwardTextViewParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int)bannerlongside / 14);
+        LinearLayout.LayoutParams age_ForwardTextViewParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, bannerlongside / 14);
         age_ForwardTextView.setLayoutParams(age_ForwardTextViewParams);
         age_ForwardTextView.setPadding(0,0,0,0);
         age_ForwardTextView.setTextSize(48);
         age_ForwardTextView.setGravity(Gravity.CENTER_VERTICAL);
         float age_ForwardTextViewtextSize = 0.0f;
 
-        age_ForwardTextViewtextSize = adjustTvTextHeightSize(age_ForwardTextView, (int)bannershortside / 16, thirdLineRemind);
+        age_ForwardTextViewtextSize = adjustTvTextHeightSize(age_ForwardTextView, bannershortside / 16, thirdLineRemind);
         age_ForwardTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, age_ForwardTextViewtextSize);
         age_ForwardTextView.setTextColor(Color.BLACK);
         age_LinearLayout.addView(age_ForwardTextView);
@@ -1398,7 +1398,7 @@ public class NPVIPBindingPage {
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION) {
             MailLinearLayout.setOrientation(LinearLayout.VERTICAL);
         }
-        MailLinearLayout_params.setMargins(0, 0, 0, (int)bannershortside / 120);
+        MailLinearLayout_params.setMargins(0, 0, 0, bannershortside / 120);
         MailLinearLayout.setLayoutParams(MailLinearLayout_params);
         fifthPageLinearLayout.addView(MailLinearLayout);
 
@@ -1413,10 +1413,10 @@ public class NPVIPBindingPage {
         mailText.setGravity(Gravity.CENTER_VERTICAL);
         float mailwindowssize = 0.0f;
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION){
-            mailwindowssize = adjustTvTextHeightSize(mailText, (int)bannershortside / 16, thirdLineRemind);
+            mailwindowssize = adjustTvTextHeightSize(mailText, bannershortside / 16, thirdLineRemind);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             mailTextParams.width = bannerlongside / 2;
-            mailwindowssize = adjustTvTextHeightSize(mailText, (int)bannershortside / 14, thirdLineRemind);
+            mailwindowssize = adjustTvTextHeightSize(mailText, bannershortside / 14, thirdLineRemind);
         }
         mailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mailwindowssize);
         mailText.setText("4." +fifthMailTxt);
@@ -1431,7 +1431,7 @@ public class NPVIPBindingPage {
         windowsLinearLayout.setPadding(0, 0, 0, 0);
         windowsLinearLayout.setBackgroundResource(NPUtil.getIDFromDrawable(mAct, "np_edittext_border"));
         windowsLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams windowsLinearLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)bannerlongside / 15);
+        LinearLayout.LayoutParams windowsLinearLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerlongside / 15);
         windowsLinearLayoutParams.weight = 4;
         windowsLinearLayout.setLayoutParams(windowsLinearLayoutParams);
         MailLinearLayout.addView(windowsLinearLayout);
@@ -1442,7 +1442,7 @@ public class NPVIPBindingPage {
         clearEmailEditText = null;
         clearEmailEditText = new EditText(mAct);
         clearEmailEditText.setBackground(null);
-        LinearLayout.LayoutParams clearEmailEditTextParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,(int) bannerlongside / 15);
+        LinearLayout.LayoutParams clearEmailEditTextParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,bannerlongside / 15);
         clearEmailEditTextParams.setMargins(0, 0, 0, 0);
         clearEmailEditTextParams.weight = 1;
         clearEmailEditText.setLayoutParams(clearEmailEditTextParams);
@@ -1454,7 +1454,7 @@ public class NPVIPBindingPage {
         windowsLinearLayout.addView(clearEmailEditText);
 
         ImageButton emailImageButton = new ImageButton(mAct);
-        LinearLayout.LayoutParams emailImageButtonParams = new LinearLayout.LayoutParams((int)bannershortside / 14, (int)bannershortside / 14);
+        LinearLayout.LayoutParams emailImageButtonParams = new LinearLayout.LayoutParams(bannershortside / 14, bannershortside / 14);
         emailImageButtonParams.gravity = Gravity.CENTER_VERTICAL;
         emailImageButton.setLayoutParams(emailImageButtonParams);
         emailImageButton.setBackgroundResource(NPUtil.getIDFromDrawable(mAct, "vip_clear2"));
@@ -1471,7 +1471,7 @@ public class NPVIPBindingPage {
          * */
         LinearLayout permissionLinearLayout = new LinearLayout(mAct);
         LinearLayout.LayoutParams permissionLinearLayoutparams = null;
-        permissionLinearLayoutparams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)bannerlongside / 13);
+        permissionLinearLayoutparams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerlongside / 13);
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION) {
             permissionLinearLayoutparams.setMargins(0, 0, 0, 0);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
@@ -1514,7 +1514,7 @@ public class NPVIPBindingPage {
         permissionTextView.setTextSize(28);
         permissionTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
         permissionTextView.setGravity(Gravity.CENTER_VERTICAL);
-        permissionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(femaleTxt, (int)bannershortside / 17, thirdLineRemind));
+        permissionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(femaleTxt, bannershortside / 17, thirdLineRemind));
         // 產生text含超連結
         permissionTextView.setText(Html.fromHtml(htmlString));
         // A LinkMovementMethod is needed for the links in the HTML text to respond to taps. It
@@ -1527,8 +1527,8 @@ public class NPVIPBindingPage {
          * 確定按鈕
          * */
         LinearLayout confirmLinearLayout = new LinearLayout(mAct);
-        LinearLayout.LayoutParams confirmLinearLayoutParams = new LinearLayout.LayoutParams((int)bannerlongside / 5,(int)bannershortside / 10);
-        confirmLinearLayoutParams.setMargins(0, (int)bannershortside / 150, 0, (int)bannershortside / 100);
+        LinearLayout.LayoutParams confirmLinearLayoutParams = new LinearLayout.LayoutParams(bannerlongside / 5,bannershortside / 10);
+        confirmLinearLayoutParams.setMargins(0, bannershortside / 150, 0, bannershortside / 100);
 
         confirmLinearLayoutParams.gravity = Gravity.CENTER;
         confirmLinearLayout.setLayoutParams(confirmLinearLayoutParams);
@@ -1541,7 +1541,7 @@ public class NPVIPBindingPage {
 
         Button performBindButton = new Button(mAct);
 
-        performBindButton.setPadding(0,(int)bannershortside/60, 0,(int)bannershortside/60);
+        performBindButton.setPadding(0,bannershortside/60, 0,bannershortside/60);
         performBindButton.setId(Button.generateViewId());
         performBindButton.setBackground(mAct.getResources().getDrawable(NPUtil.getIDFromDrawable(mAct,"btn_click_vip")));
 
@@ -1553,7 +1553,7 @@ public class NPVIPBindingPage {
         performBindButtonParams.gravity = Gravity.CENTER;
         performBindButton.setLayoutParams(performBindButtonParams);
         performBindButton.setTextSize(50);
-        float performBindButtontextSize = adjustTvTextHeightSize(performBindButton, (int)bannershortside / 10, sendPhoneBtnTxt);
+        float performBindButtontextSize = adjustTvTextHeightSize(performBindButton, bannershortside / 10, sendPhoneBtnTxt);
         performBindButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, performBindButtontextSize);
         performBindButton.setText(fifthCheckTxt);
         performBindButton.setTextColor(Color.parseColor(clickableTextColor));
@@ -1624,7 +1624,7 @@ public class NPVIPBindingPage {
 
         TextView giftSuccessfulTextView = new TextView(mAct);
         LinearLayout.LayoutParams  giftSuccessfulTextViewParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        giftSuccessfulTextViewParams.setMargins(0, bannershortside / 20, 0, (int)bannershortside / 10);
+        giftSuccessfulTextViewParams.setMargins(0, bannershortside / 20, 0, bannershortside / 10);
         giftSuccessfulTextView.setLayoutParams(giftSuccessfulTextViewParams);
         giftSuccessfulTextViewParams.gravity = Gravity.CENTER;
         giftSuccessfulTextView.setGravity(Gravity.CENTER);
@@ -1634,12 +1634,12 @@ public class NPVIPBindingPage {
         giftSuccessfulTextView.setTextSize(53);
 
         giftSuccessfulTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        float giftSuccessfulTextViewSize = adjustTvTextHeightSize(giftSuccessfulTextView, (int)bannershortside / 13, vipTitle);
+        float giftSuccessfulTextViewSize = adjustTvTextHeightSize(giftSuccessfulTextView, bannershortside / 13, vipTitle);
         giftSuccessfulTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, giftSuccessfulTextViewSize);
         giftSuccessfulLinearLayout.addView(giftSuccessfulTextView);
 
         RelativeLayout copyBtnRelativeLayout = new RelativeLayout(mAct);
-        LinearLayout.LayoutParams  copyBtnRelativeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)bannershortside / 8);
+        LinearLayout.LayoutParams  copyBtnRelativeLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannershortside / 8);
         if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION){
             // In portrait the title sits above the serial instead of beside it, so the row is
             // taller (half the short side).
@@ -1692,22 +1692,22 @@ public class NPVIPBindingPage {
         copyBtnRelativeLayout.addView(GiftNumTitle);
 
         Button copyBtn = new Button(mAct);
-        RelativeLayout.LayoutParams  copyBtnParams = new RelativeLayout.LayoutParams((int)bannerlongside / 11, (int)bannershortside / 10);
+        RelativeLayout.LayoutParams  copyBtnParams = new RelativeLayout.LayoutParams(bannerlongside / 11, bannershortside / 10);
         if(vipBindingOrientation == NP_LANDSCAPE_ORIENTATION) {
             copyBtnParams.addRule(RelativeLayout.RIGHT_OF, GiftNumberFrameLayout.getId());
             copyBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            copyBtnParams.setMargins((int)bannershortside / 60, 0, (int)bannershortside / 60, 0);
+            copyBtnParams.setMargins(bannershortside / 60, 0, bannershortside / 60, 0);
         } else if(vipBindingOrientation == NP_PORTRAIT_ORIENTATION) {
             copyBtnParams.setMargins(0, 0, 0, bannershortside / 60);
             copyBtnParams.addRule(RelativeLayout.RIGHT_OF, GiftNumberFrameLayout.getId());
             copyBtnParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
-        copyBtnParams.setMargins((int)bannershortside / 90, 0, (int)bannershortside / 60, 0);
+        copyBtnParams.setMargins(bannershortside / 90, 0, bannershortside / 60, 0);
         copyBtn.setLayoutParams(copyBtnParams);
         copyBtn.setPadding(0,0,0,0);
         copyBtn.setTextSize(42);
         copyBtn.setBackground(mAct.getResources().getDrawable(NPUtil.getIDFromDrawable(mAct,"btn_click_vip")));
-        float copyBtntextSize = adjustTvTextHeightSize(copyBtn, (int)bannershortside / 16, thirdLineRemind);
+        float copyBtntextSize = adjustTvTextHeightSize(copyBtn, bannershortside / 16, thirdLineRemind);
         copyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, copyBtntextSize);
         copyBtn.setTextColor(Color.WHITE);
         copyBtn.setText(sixthCopyBtn);
@@ -1725,7 +1725,7 @@ public class NPVIPBindingPage {
         LinearLayout GiftNumberLinearLayout = new LinearLayout(mAct);
         GiftNumberLinearLayout.setId(LinearLayout.generateViewId());
         LinearLayout.LayoutParams GiftNumberLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        GiftNumberLinearLayoutParams.setMargins(0, (int)bannershortside / 10, 0, bannershortside / 90);
+        GiftNumberLinearLayoutParams.setMargins(0, bannershortside / 10, 0, bannershortside / 90);
         GiftNumberLinearLayoutParams.gravity = Gravity.CENTER;
         GiftNumberLinearLayout.setLayoutParams(GiftNumberLinearLayoutParams);
         giftSuccessfulLinearLayout.addView(GiftNumberLinearLayout);
@@ -1746,7 +1746,7 @@ public class NPVIPBindingPage {
         }
         GiftNumTextViewTxt.setTextColor(Color.parseColor("#000000"));
         GiftNumTextViewTxt.setTextSize(40);
-        GiftNumTextViewTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(GiftNumTextViewTxt, (int) bannershortside / 15, vipTitle));
+        GiftNumTextViewTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustTvTextHeightSize(GiftNumTextViewTxt, bannershortside / 15, vipTitle));
         GiftNumTextViewTxt.setTypeface(Typeface.DEFAULT_BOLD);
         GiftNumberLinearLayout.addView(GiftNumTextViewTxt);
 
