@@ -198,29 +198,29 @@ public class NPVIPBindingPage {
     private String unClickableBtnColor = "#4f4f4f";
     private String unClickableTextColor = "#ffffff";
 
-    public NPVIPBindingPage(@NonNull Activity act, int getOrientation,
+    public NPVIPBindingPage(@NonNull Activity act, int orientation,
                             int bannershortside, int bannerlongside,
                             String vipTitle, OnToollistVIPListener listener,
                             OnBindingWindowsStateListener windowsListener){
-        initBindingPage(act, getOrientation, bannershortside, bannerlongside, vipTitle, listener, windowsListener, true, true);
+        initBindingPage(act, orientation, bannershortside, bannerlongside, vipTitle, listener, windowsListener, true, true);
     }
 
-    public NPVIPBindingPage(@NonNull Activity act, int getOrientation,
+    public NPVIPBindingPage(@NonNull Activity act, int orientation,
                             int bannershortside, int bannerlongside,
                             String vipTitle, OnToollistVIPListener listener,
                             OnBindingWindowsStateListener windowsListener, boolean isShowGift, boolean isShowBack){
-        initBindingPage(act, getOrientation, bannershortside, bannerlongside, vipTitle, listener, windowsListener, isShowGift, isShowBack);
+        initBindingPage(act, orientation, bannershortside, bannerlongside, vipTitle, listener, windowsListener, isShowGift, isShowBack);
     }
 
     /**
      * Stores the host objects and banner sizes; no views are built until createBindingView.
      */
-    public void initBindingPage(@NonNull Activity act, int getOrientation,
+    public void initBindingPage(@NonNull Activity act, int orientation,
                                 int bannershortside, int bannerlongside,
                                 String vipTitle, OnToollistVIPListener listener,
                                 OnBindingWindowsStateListener windowsListener, boolean isShoGift, boolean isShowBack){
         mAct = act;
-        vipBindingOrientation = getOrientation;
+        vipBindingOrientation = orientation;
         mlistener = listener;
         this.vipTitle = vipTitle;
 
