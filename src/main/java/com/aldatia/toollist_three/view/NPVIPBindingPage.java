@@ -675,8 +675,8 @@ public class NPVIPBindingPage {
         // Phone input is capped at 20 characters and the SMS code at 10.
         countryCodesEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20)});
 
-        int layoutResourceId1 = mAct.getResources().getIdentifier("np_drop_down_item", "layout", mAct.getPackageName());
-        int layoutResourceId2 = mAct.getResources().getIdentifier("np_spinner_item", "layout", mAct.getPackageName());
+        int layoutResourceId_drop_down = mAct.getResources().getIdentifier("np_drop_down_item", "layout", mAct.getPackageName());
+        int layoutResourceId_spinner_item = mAct.getResources().getIdentifier("np_spinner_item", "layout", mAct.getPackageName());
         ArrayAdapter<String> dataAdapter = null;
 
         // For a bound account the spinner holds a single entry: the area whose code is empty. If
@@ -684,13 +684,13 @@ public class NPVIPBindingPage {
         if(isBinded){
             for(int i = 0;i < AreaCodeArray.length; i++) {
                 if (AreaCodeArray[i].equals("")) {
-                    dataAdapter = new ArrayAdapter<>(mAct, layoutResourceId2, new String[]{AreaArray[i]});
-                    dataAdapter.setDropDownViewResource(layoutResourceId1);
+                    dataAdapter = new ArrayAdapter<>(mAct, layoutResourceId_spinner_item, new String[]{AreaArray[i]});
+                    dataAdapter.setDropDownViewResource(layoutResourceId_drop_down);
                 }
             }
         }else {
-            dataAdapter = new ArrayAdapter<>(mAct, layoutResourceId2, AreaArray);
-            dataAdapter.setDropDownViewResource(layoutResourceId1);
+            dataAdapter = new ArrayAdapter<>(mAct, layoutResourceId_spinner_item, AreaArray);
+            dataAdapter.setDropDownViewResource(layoutResourceId_drop_down);
         }
         countryCodesSpr = null;
         countryCodesSpr = new Spinner(mAct, null);
