@@ -1934,8 +1934,7 @@ public class NPVIPBindingPage {
         } else {
             ClipboardManager clipboard = (ClipboardManager)
                     mAct.getSystemService(mAct.CLIPBOARD_SERVICE);
-            CharSequence cr = clipboard.getText();
-            return cr.toString();
+            return clipboard.getText().toString();
         }
     }
 
