@@ -54,16 +54,14 @@ public class EventLocalData
     
     public static String getAdjustid(Application pActivity,boolean enableEncrypt) 
     {
-        String tKey = ADJUSTID;
-        return getData(pActivity,tKey,enableEncrypt);
+        return getData(pActivity,ADJUSTID,enableEncrypt);
     }
     
     public static void clearAdjustid(Application pActivity)
     {
         // Only removes from the DATA file, matching where saveAndEncryptNPADJData writes.
         SharedPreferences tPreferences = pActivity.getSharedPreferences(DATA,Context.MODE_PRIVATE);
-        String tKey = ADJUSTID;
-        tPreferences.edit().remove(tKey).commit();
+        tPreferences.edit().remove(ADJUSTID).commit();
     }
     
     public static void saveAdjMode(Application pActivity,String pValue)
@@ -73,8 +71,7 @@ public class EventLocalData
     
     public static String getAdjustiMode(Application pActivity,boolean enableEncrypt) 
     {
-        String tKey = ADJUSTMODE;
-        return getData(pActivity,tKey,enableEncrypt);
+        return getData(pActivity,ADJUSTMODE,enableEncrypt);
     }
     
     public static void saveAdjapptoken(Application pActivity,String pValue)
@@ -84,15 +81,13 @@ public class EventLocalData
     
     public static String getAdjapptoken(Application pActivity,boolean enableEncrypt) 
     {
-        String tKey = ADJUSTAPPTOKEN;
-        return getData(pActivity,tKey,enableEncrypt);
+        return getData(pActivity,ADJUSTAPPTOKEN,enableEncrypt);
     }
     
     public static void clearAdjapptoken(Application pActivity)
     {
         SharedPreferences tPreferences = pActivity.getSharedPreferences(DATA,Context.MODE_PRIVATE);
-        String tKey = ADJUSTAPPTOKEN;
-        tPreferences.edit().remove(tKey).commit();
+        tPreferences.edit().remove(ADJUSTAPPTOKEN).commit();
     }
     
     /**
