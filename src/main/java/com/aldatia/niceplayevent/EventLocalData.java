@@ -129,7 +129,7 @@ public class EventLocalData
     {
         // Base64.DEFAULT output from encrypt carries line breaks; decoding with the same flag
         // accepts them.
-        byte[] cleanTextBytes = Base64.decode(pText, Base64.DEFAULT);
+        byte[] cipherTextBytes = Base64.decode(pText, Base64.DEFAULT);
         
         byte[] keyBytes = getKeyBytes(pDecryptionKey);
         SecretKeySpec tSecretKeySpec = new SecretKeySpec(keyBytes, aesEncryptionAlgorithm);
@@ -139,7 +139,7 @@ public class EventLocalData
         IvParameterSpec tIvParameterSpec = new IvParameterSpec(keyBytes);
         tCipher.init(Cipher.DECRYPT_MODE, tSecretKeySpec,tIvParameterSpec);
         
-        byte[] decryptedBytes = tCipher.doFinal(cleanTextBytes);
+        byte[] decryptedBytes = tCipher.doFinal(cipherTextBytes);
         return new String(decryptedBytes, characterEncoding);
     }
     
