@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class NPBannerFragment extends Fragment {
 			// Orientation 1 is portrait, so the width is the short side; any other value,
 			// including 2 for landscape or a missing argument read as 0, treats the height as the
 			// short side. For example, 1080x1920 in portrait gives short 1080 and long 1920.
-			if(npToolListOrientation == 1){
+			if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				bannershortside = bannerWidth;
 				bannerlongside = bannerHeight;
 			}
@@ -513,28 +514,28 @@ public class NPBannerFragment extends Fragment {
 					imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth, bannerHeight));
 				}
 				else if(BanPicUItype == 1){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/4));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,(int)(bannerHeight * 0.125)));
 
 					}
 				}
 				else if(BanPicUItype == 3){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/2));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,bannerHeight /4));
 
 					}
 				}
 				else if(BanPicUItype == 4){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/7*2));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,(int)(bannerHeight * 0.125)));
 
 					}
@@ -635,9 +636,9 @@ public class NPBannerFragment extends Fragment {
 				RelativeLayout relativeLayout = new RelativeLayout(mAct);
 
 				relativeLayout.setGravity(Gravity.CENTER);
-				if(npToolListOrientation == 2)
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE)
 					relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/40, ViewGroup.LayoutParams.MATCH_PARENT));
-				else if(npToolListOrientation == 1)
+				else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT)
 					relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerHeight/40, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
@@ -645,9 +646,9 @@ public class NPBannerFragment extends Fragment {
 
 				View dotView = npBannerDataList.get(i).getDotView();
 
-				if(npToolListOrientation == 2)
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE)
 					dotView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/65, bannerWidth/65));
-				else if(npToolListOrientation == 1)
+				else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT)
 					dotView.setLayoutParams(new RelativeLayout.LayoutParams(bannerHeight/65, bannerHeight/65));
 
 				// The first dot starts black to match page 0; onPageSelected keeps the black dot
@@ -777,11 +778,11 @@ public class NPBannerFragment extends Fragment {
 			divideLinearLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			divideLinearLayout.setLayoutParams(divideLinearLayoutParams);
 
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				divideLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				divideLinearLayout.setGravity(Gravity.CENTER);
 			}
-			else if(npToolListOrientation == 1){
+			else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				divideLinearLayout.setOrientation(LinearLayout.VERTICAL);
 				divideLinearLayout.setGravity(Gravity.CENTER);
 			}
@@ -792,10 +793,10 @@ public class NPBannerFragment extends Fragment {
 			}
 			LinearLayout.LayoutParams firstpartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				firstpartParams.width = bannerWidth/2;
 				firstpartParams.height = bannerHeight;
-			}else if (npToolListOrientation == 1){
+			}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				firstpartParams.width = bannerWidth;
 				// In portrait with type 4, the height stays MATCH_PARENT.
 				if(BanPicUItype == 1){
@@ -874,10 +875,10 @@ public class NPBannerFragment extends Fragment {
 
 			// These width and height changes go to the already applied first-part params and are
 			// not used by secondpartPicsv, which uses bsecondpartsvParams.
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				firstpartParams.width = bannerWidth/2;
 				firstpartParams.height = bannerHeight;
-			}else if (npToolListOrientation == 1){
+			}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				firstpartParams.width = bannerWidth;
 				if(BanPicUItype == 1){
 					firstpartParams.height = bannerHeight/2;
@@ -895,12 +896,12 @@ public class NPBannerFragment extends Fragment {
 				}
 
 				RelativeLayout.LayoutParams secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
-				if(npToolListOrientation == 2){
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 					// In landscape the bottom picture takes 2/7 of the height, and the list below
 					// takes the remaining 5/7. For example, 1080 gives 308 and 770 because of
 					// integer division.
 					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*2);
-				}else if (npToolListOrientation == 1){
+				}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
 				}
 
@@ -977,7 +978,7 @@ public class NPBannerFragment extends Fragment {
 			RelativeLayout.LayoutParams secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight *3/4);
 
 
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				if(BanPicUItype == 4)
 					secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*5);
 				else
@@ -985,7 +986,7 @@ public class NPBannerFragment extends Fragment {
 
 			}
 
-			else if(npToolListOrientation == 1){
+			else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				if(BanPicUItype == 4)
 					secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight *3/8);
 				else
