@@ -283,8 +283,8 @@ public class NPFiveStarRateDialog extends Dialog {
 
         Button cancelBtnew = new Button(activity);
         LinearLayout.LayoutParams cancelBtneParams = new LinearLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.gravity = Gravity.END;
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtnew.setLayoutParams(cancelBtneParams);
@@ -321,8 +321,8 @@ public class NPFiveStarRateDialog extends Dialog {
 
         ImageView selBannerPicture = new  ImageView(activity);
         LinearLayout.LayoutParams  selBannerPictureParams = new LinearLayout.LayoutParams(
-                (int) (bannerPic_Width),
-                (int) (bannerPic_Height));
+                bannerPic_Width,
+                bannerPic_Height);
         selBannerPicture.setLayoutParams(selBannerPictureParams);
         // The banner image view is loaded but never added to picLaout, so only the background copy
         // of the image is shown.
@@ -575,8 +575,8 @@ public class NPFiveStarRateDialog extends Dialog {
         //cencel
         Button cancelBtne = new Button(activity);
         RelativeLayout.LayoutParams cancelBtneParams = new RelativeLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtne.setLayoutParams(cancelBtneParams);
@@ -768,8 +768,8 @@ public class NPFiveStarRateDialog extends Dialog {
         //cencel
         Button cancelBtne = new Button(activity);
         RelativeLayout.LayoutParams cancelBtneParams = new RelativeLayout.LayoutParams(
-                (int) (cancel_Width ),
-                (int) (cancel_Height));
+                cancel_Width,
+                cancel_Height);
         cancelBtneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         cancelBtneParams.setMargins(0,cancel_Width/3,cancel_Width/3,0);
         cancelBtne.setLayoutParams(cancelBtneParams);
@@ -939,23 +939,23 @@ public class NPFiveStarRateDialog extends Dialog {
     /**
      * getIdentifier returns 0 when no resource with that name and type exists in this package.
      */
-    private static int resourcesID(Context paramContext, String paramString1, String paramString2)
+    private static int resourcesID(Context context, String name, String type)
     {
-        Log.d(TAG,"value_name = "+paramString1);
-        return paramContext.getResources()
-                       .getIdentifier(paramString1, paramString2, paramContext.getPackageName());
+        Log.d(TAG,"value_name = "+name);
+        return context.getResources()
+                       .getIdentifier(name, type, context.getPackageName());
     }
 
-    public static int getIDFromDrawable(Context paramContext, String paramString){
-        return resourcesID(paramContext, paramString, "drawable");
+    public static int getIDFromDrawable(Context context, String name){
+        return resourcesID(context, name, "drawable");
     }
 
     /**
      * A missing string name resolves to ID 0, and getString then throws
      * Resources.NotFoundException.
      */
-    public static String getStringFromXml(Context paramContext, String paramString){
-        return paramContext.getString(resourcesID(paramContext, paramString, "string"));
+    public static String getStringFromXml(Context context, String name){
+        return context.getString(resourcesID(context, name, "string"));
     }
 
     private void createFiveStarHttpClient() {

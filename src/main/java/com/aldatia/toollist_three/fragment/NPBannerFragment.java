@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -206,7 +207,7 @@ public class NPBannerFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mAct = activity;
 		}
 	}
@@ -235,7 +236,7 @@ public class NPBannerFragment extends Fragment {
 			// Orientation 1 is portrait, so the width is the short side; any other value,
 			// including 2 for landscape or a missing argument read as 0, treats the height as the
 			// short side. For example, 1080x1920 in portrait gives short 1080 and long 1920.
-			if(npToolListOrientation == 1){
+			if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				bannershortside = bannerWidth;
 				bannerlongside = bannerHeight;
 			}
@@ -513,28 +514,28 @@ public class NPBannerFragment extends Fragment {
 					imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth, bannerHeight));
 				}
 				else if(BanPicUItype == 1){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/4));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,(int)(bannerHeight * 0.125)));
 
 					}
 				}
 				else if(BanPicUItype == 3){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/2));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,bannerHeight /4));
 
 					}
 				}
 				else if(BanPicUItype == 4){
-					if (npToolListOrientation == 2) {
+					if (npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/2, bannerHeight/7*2));
 					}
-					else if (npToolListOrientation == 1) {
+					else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT) {
 						imageView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth,(int)(bannerHeight * 0.125)));
 
 					}
@@ -572,11 +573,11 @@ public class NPBannerFragment extends Fragment {
 			Collections.sort(npBannerDataList, new Comparator<NPBannerData>(){
 
 				@Override
-				public int compare(NPBannerData arg0, NPBannerData arg1) {
+				public int compare(NPBannerData first, NPBannerData second) {
 
 					// Subtraction is fine here because indexes are small ints; values near the int
 					// limits could overflow and reverse the order.
-					return arg0.getIndex() - arg1.getIndex();
+					return first.getIndex() - second.getIndex();
 				}
 			});
 		}
@@ -617,9 +618,7 @@ public class NPBannerFragment extends Fragment {
 								// The dots are hidden for the pre-registration flow and are not
 								// added back in this class.
 								bannerFragmentLayout.removeView(dotLinearLayout);
-								String pageview = null;
-								pageview = Integer.toString(BanPicUItype);
-								eventTrackBannerPre(pageview);
+								eventTrackBannerPre(Integer.toString(BanPicUItype));
 								break;
 							default:
 								break;
@@ -637,9 +636,9 @@ public class NPBannerFragment extends Fragment {
 				RelativeLayout relativeLayout = new RelativeLayout(mAct);
 
 				relativeLayout.setGravity(Gravity.CENTER);
-				if(npToolListOrientation == 2)
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE)
 					relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/40, ViewGroup.LayoutParams.MATCH_PARENT));
-				else if(npToolListOrientation == 1)
+				else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT)
 					relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(bannerHeight/40, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
@@ -647,9 +646,9 @@ public class NPBannerFragment extends Fragment {
 
 				View dotView = npBannerDataList.get(i).getDotView();
 
-				if(npToolListOrientation == 2)
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE)
 					dotView.setLayoutParams(new RelativeLayout.LayoutParams(bannerWidth/65, bannerWidth/65));
-				else if(npToolListOrientation == 1)
+				else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT)
 					dotView.setLayoutParams(new RelativeLayout.LayoutParams(bannerHeight/65, bannerHeight/65));
 
 				// The first dot starts black to match page 0; onPageSelected keeps the black dot
@@ -705,9 +704,7 @@ public class NPBannerFragment extends Fragment {
 								progressbar();
 								toollistHttpclient.queryPREDialogData(preappid);
 
-								String pageview = null;
-								pageview = Integer.toString(BanPicUItype);
-								eventTrackBannerPre(pageview);
+								eventTrackBannerPre(Integer.toString(BanPicUItype));
 								break;
 						}
 
@@ -781,11 +778,11 @@ public class NPBannerFragment extends Fragment {
 			divideLinearLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			divideLinearLayout.setLayoutParams(divideLinearLayoutParams);
 
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				divideLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				divideLinearLayout.setGravity(Gravity.CENTER);
 			}
-			else if(npToolListOrientation == 1){
+			else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				divideLinearLayout.setOrientation(LinearLayout.VERTICAL);
 				divideLinearLayout.setGravity(Gravity.CENTER);
 			}
@@ -794,21 +791,21 @@ public class NPBannerFragment extends Fragment {
 			if (firstpartPicsv == null) {
 				firstpartPicsv = new RelativeLayout(mAct);
 			}
-			LinearLayout.LayoutParams secondpartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+			LinearLayout.LayoutParams firstpartParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-			if(npToolListOrientation == 2){
-				secondpartParams.width = bannerWidth/2;
-				secondpartParams.height = bannerHeight;
-			}else if (npToolListOrientation == 1){
-				secondpartParams.width = bannerWidth;
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
+				firstpartParams.width = bannerWidth/2;
+				firstpartParams.height = bannerHeight;
+			}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
+				firstpartParams.width = bannerWidth;
 				// In portrait with type 4, the height stays MATCH_PARENT.
 				if(BanPicUItype == 1){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if(BanPicUItype == 3){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}
 			}
-			firstpartPicsv.setLayoutParams(secondpartParams);
+			firstpartPicsv.setLayoutParams(firstpartParams);
 			divideLinearLayout.addView(firstpartPicsv);
 			if (firstpartPiciv == null) {
 				firstpartPiciv = new ImageView(mAct);
@@ -853,9 +850,7 @@ public class NPBannerFragment extends Fragment {
 							progressbar();
 							toollistHttpclient.queryPREDialogData(firstpartpreappid);
 
-							String pageview = null;
-							pageview = Integer.toString(BanPicUItype);
-							eventTrackBannerPre(pageview);
+							eventTrackBannerPre(Integer.toString(BanPicUItype));
 
 						}
 
@@ -863,7 +858,7 @@ public class NPBannerFragment extends Fragment {
 				}
 			});
 
-			firstpartPiciv.setLayoutParams(secondpartParams);
+			firstpartPiciv.setLayoutParams(firstpartParams);
 			firstpartPicsv.setGravity(Gravity.CENTER);
 			firstpartPicsv.addView(firstpartPiciv);
 			// refreshPage is called here to clear any WebView or spinner left over from an earlier
@@ -880,17 +875,17 @@ public class NPBannerFragment extends Fragment {
 
 			// These width and height changes go to the already applied first-part params and are
 			// not used by secondpartPicsv, which uses bsecondpartsvParams.
-			if(npToolListOrientation == 2){
-				secondpartParams.width = bannerWidth/2;
-				secondpartParams.height = bannerHeight;
-			}else if (npToolListOrientation == 1){
-				secondpartParams.width = bannerWidth;
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
+				firstpartParams.width = bannerWidth/2;
+				firstpartParams.height = bannerHeight;
+			}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
+				firstpartParams.width = bannerWidth;
 				if(BanPicUItype == 1){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if(BanPicUItype == 3){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}else if (BanPicUItype == 4){
-					secondpartParams.height = bannerHeight/2;
+					firstpartParams.height = bannerHeight/2;
 				}
 			}
 			secondpartPicsv.setLayoutParams(bsecondpartsvParams);
@@ -900,14 +895,14 @@ public class NPBannerFragment extends Fragment {
 					secondpartPiciv = new ImageView(mAct);
 				}
 
-				RelativeLayout.LayoutParams secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
-				if(npToolListOrientation == 2){
+				RelativeLayout.LayoutParams secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
+				if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 					// In landscape the bottom picture takes 2/7 of the height, and the list below
 					// takes the remaining 5/7. For example, 1080 gives 308 and 770 because of
 					// integer division.
-					secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*2);
-				}else if (npToolListOrientation == 1){
-					secondparnder = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
+					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*2);
+				}else if (npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
+					secondpartPicivParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/8);
 				}
 
 
@@ -970,7 +965,7 @@ public class NPBannerFragment extends Fragment {
 
 					}
 				});
-				secondpartPiciv.setLayoutParams(secondparnder);
+				secondpartPiciv.setLayoutParams(secondpartPicivParams);
 				secondpartPicsv.addView(secondpartPiciv);
 			}
 
@@ -983,7 +978,7 @@ public class NPBannerFragment extends Fragment {
 			RelativeLayout.LayoutParams secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight *3/4);
 
 
-			if(npToolListOrientation == 2){
+			if(npToolListOrientation == Configuration.ORIENTATION_LANDSCAPE){
 				if(BanPicUItype == 4)
 					secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight/7*5);
 				else
@@ -991,7 +986,7 @@ public class NPBannerFragment extends Fragment {
 
 			}
 
-			else if(npToolListOrientation == 1){
+			else if(npToolListOrientation == Configuration.ORIENTATION_PORTRAIT){
 				if(BanPicUItype == 4)
 					secondpartlvParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,bannerHeight *3/8);
 				else
@@ -1077,8 +1072,7 @@ public class NPBannerFragment extends Fragment {
 	 * 显示dialog是否连接进外部网页
 	 */
 
-	private void webcheck(String imgurl){
-		final String weburl = imgurl;
+	private void webcheck(final String weburl){
 		if (progressBar != null) {
 			bannerFragmentLayout.removeView(progressBar);
 			bannerFragmentLayout.removeView(baseLodingRelativeLayout);
@@ -1103,9 +1097,7 @@ public class NPBannerFragment extends Fragment {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String pageview = null;
-				pageview = Integer.toString(BanPicUItype);
-				eventTrackBannerLink("2", weburl, pageview);
+				eventTrackBannerLink("2", weburl, Integer.toString(BanPicUItype));
 				String listweburl;
 				if(!weburl.contains("http")){
 					listweburl = "http://"+weburl;
@@ -1124,9 +1116,6 @@ public class NPBannerFragment extends Fragment {
 
 
 		npDialogFragment.show(mAct.getFragmentManager(), "TAG");
-
-		String pageview = null;
-		pageview = Integer.toString(BanPicUItype);
 	}
 	/**
 	 * 显示内部网页
@@ -1139,7 +1128,7 @@ public class NPBannerFragment extends Fragment {
 
 		// From API 24 the locale is set again, because creating a WebView can reset the app's
 		// language.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			NPToolUtils.settingToolListLanguage(mAct);
 		}
 
@@ -1179,9 +1168,7 @@ public class NPBannerFragment extends Fragment {
 
 		eventTrackBanner(imgurl,"Banner");
 
-		String pageview = null;
-		pageview = Integer.toString(BanPicUItype);
-		eventTrackBannerLink("1", imgurl, pageview);
+		eventTrackBannerLink("1", imgurl, Integer.toString(BanPicUItype));
 	}
 
 
@@ -1288,10 +1275,10 @@ public class NPBannerFragment extends Fragment {
 									  boolean isUserGesture, Message resultMsg) {
 			// Pop-up windows get a new WebView added on top of the layout. refreshPage does not
 			// remove it.
-			WebView etvUrl = new WebView(getActivity());
-			bannerFragmentLayout.addView(etvUrl);
+			WebView popupWebView = new WebView(getActivity());
+			bannerFragmentLayout.addView(popupWebView);
 			WebView.WebViewTransport mWebTransport = (WebView.WebViewTransport) resultMsg.obj;
-			mWebTransport.setWebView(etvUrl);
+			mWebTransport.setWebView(popupWebView);
 			resultMsg.sendToTarget();
 
 			return true;
@@ -1304,19 +1291,19 @@ public class NPBannerFragment extends Fragment {
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			switch (arg0) {
-				case 1:// 手势滑动
+		public void onPageScrollStateChanged(int state) {
+			switch (state) {
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动
 					break;
-				case 2:// 界面切换
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换
 					break;
-				case 0:// 滑动结束
+				case ViewPager.SCROLL_STATE_IDLE:// 滑动结束
 
 					break;
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
